@@ -1,0 +1,601 @@
+package app.audio;
+
+import a.b.k.h;
+import a.k.a.r;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.helper.AnalyticsHelper;
+import app.helper.NetworkUtils;
+import app.util.FileUtils;
+
+import com.talrozo.spokenenglish.R;
+import com.talrozo.spokenenglish.app.view.TextProgressBar;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Locale;
+
+/**
+ * Plays one audio URL, either by streaming when FileUtils.enabled is set or by downloading it once
+ * into SpokenEnglishBangla on external storage and playing the local copy.
+ */
+public class AudioPlayerFragment extends Fragment {
+    private h activity;
+    String audioUrl;
+    boolean autoPlay;
+    private ImageButton closeButton;
+    ImageButton playButton;
+    private SeekBar seekBar;
+    private TextProgressBar progressBar;
+    private ProgressDialog progressDialog;
+    private MediaPlayer mediaPlayer;
+    private String audioFileName;
+    private AnalyticsHelper logger;
+    private boolean firstLoad = true;
+
+    /**
+     * If autoPlay is true, playback starts as soon as the view is created.
+     */
+    public AudioPlayerFragment(h fragment, String audioUrl, boolean autoPlay) {
+        this.activity = fragment;
+        this.autoPlay = false;
+        this.audioUrl ="";
+        this.audioUrl = audioUrl;
+        this.autoPlay = autoPlay;
+    }
+
+    /**
+     * Positions and duration are in milliseconds as returned by MediaPlayer; seekBarState 0 means
+     * the seek listener is not installed yet.
+     */
+    double playPosition = 0,duration = 0;
+    int seekBarState = 0;
+    private Handler handler = new Handler();
+    /**
+     * paused starts true, so the first toggle flips it to false and starts playback.
+     */
+    boolean paused = true;
+    /**
+     * Used only in streaming mode; set to true once StreamTask finishes.
+     */
+    boolean prepared = false;
+    private AsyncTask<String, String, String> streamTask;
+    private AsyncTask<String, String, String> downloadTask;
+
+    /**
+     * Reposts itself every 100 ms until mediaPlayer is null, which happens after z() releases it.
+     */
+    private final Runnable progressUpdater = new Runnable() {
+        @Override
+        public void run() {
+            if (mediaPlayer != null) {
+                playPosition = mediaPlayer.getCurrentPosition();
+                seekBar.setProgress((int) playPosition);
+                handler.postDelayed(this, 100);
+            }
+        }
+    };
+
+    @Override
+    public void x(Bundle savedInstanceState) {
+        super.x(savedInstanceState);
+    }
+
+    @Override
+    public View y(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+
+        // Inflate the view for the fragment based on layout XML
+        final View view = inflater.inflate(R.layout.fragment_media_player, container, false);
+        logger = AnalyticsHelper.getInstance(activity.getApplicationContext());
+        logger.logPageVisit("FragmentMediaPlayer: " + app.util.FileUtils.fileNameFromUrl(audioUrl));
+
+        closeButton = (ImageButton) view.findViewById(R.id.imgClosed);
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                closeFragment();
+            }
+        });
+
+        // While firstLoad is true, the local file has not yet been checked or prepared in this
+        // view.
+        firstLoad = true;
+        progressBar = (TextProgressBar) view.findViewById(R.id.progressBar1);
+        seekBar = (SeekBar) view.findViewById(R.id.seekBar1);
+        playButton = (ImageButton) view.findViewById(R.id.imgPlay);
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                togglePlayPause();
+            }
+        });
+
+        progressBar.setVisibility(View.GONE);
+        prepared = false;
+        progressBar.setMax(100);
+        progressBar.setIndeterminate(false);
+
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setLooping(false);
+        // In download mode this is replaced by PlaybackCompletionListener when the local file is
+        // prepared.
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                playButton.setImageResource(R.drawable.ic_play);
+                paused = true;
+            }
+        });
+
+        // STREAM_MUSIC is set only in streaming mode.
+        if(FileUtils.enabled) {
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        }
+
+        progressDialog = new ProgressDialog(activity);
+        // The button only cancels the dialog; the cancel listener below does the cleanup.
+        progressDialog.setButton(ProgressDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                // A cancelled stream returns the button to play and sets paused back to true.
+                if (streamTask != null) {
+                    streamTask.cancel(true);
+                    playButton.setImageResource(R.drawable.ic_play);
+                    paused = true;
+                }
+                // A cancelled download cannot be resumed, so the fragment closes after the toast.
+                if (downloadTask != null) {
+                    downloadTask.cancel(true);
+                    Toast.makeText(activity.getApplicationContext(), "Download canceled! Please try again.", Toast.LENGTH_SHORT)
+                            .show();
+                    closeFragment();
+                }
+            }
+        });
+
+        // The downloaded marker shows only in download mode, for a non-blank URL whose file
+        // already exists.
+        ImageView isDownloaded = (ImageView) view.findViewById(R.id.imgDownloaded);
+        String fileName = app.util.FileUtils.fileNameFromUrl(audioUrl);
+        // This folder and name pattern is rebuilt in togglePlayPause and DownloadTask; all of them
+        // must match, or the file will not be found.
+        String filePath = String.format("%s/%s/%s", Environment.getExternalStorageDirectory()
+                .toString(), "SpokenEnglishBangla", fileName);
+        File excelFile = new File(filePath);
+        if (excelFile.exists() && !audioUrl.trim().equals("") && !FileUtils.enabled) {
+            isDownloaded.setVisibility(View.VISIBLE);
+        } else {
+            isDownloaded.setVisibility(View.GONE);
+        }
+        // Runs last because toggling needs mediaPlayer, progressDialog and the buttons in place.
+        if(autoPlay)
+            togglePlayPause();
+        return view;
+    }
+
+    // Removes this fragment with the pop-window animation
+    public void closeFragment() {
+        a.k.a.k fragmentManager = (a.k.a.k) activity.l();
+        a.k.a.a_2 fragmentTransaction = new a.k.a.a_2(fragmentManager);
+        // Custom animations apply only to operations added after them, so this must come before
+        // the removal.
+        fragmentTransaction.f(R.anim.popwindow_enter_anim, R.anim.popwindow_exit_anim);
+        a.k.a.k attachedManager = this.s;
+        // A fragment attached to another manager cannot be removed through this one.
+        if (attachedManager != null && attachedManager != fragmentTransaction.r) {
+            throw new IllegalStateException("Cannot remove Fragment attached to a different FragmentManager. Fragment "
+                    + toString() + " is already attached to a FragmentManager.");
+        }
+        fragmentTransaction.b(new r.a_2(3, AudioPlayerFragment.this));
+        fragmentTransaction.h(true);
+    }
+
+    public void togglePlayPause(){
+        // paused is flipped first, and every branch below reads the new value.
+        paused = !paused;
+        if(FileUtils.enabled){
+            if (!paused) {
+                playButton.setImageResource(R.drawable.ic_pause);
+
+                String audioUrl = this.audioUrl;
+                // A stream is prepared only once; later resumes go straight to startPlayback.
+                if(!prepared) {
+                    // When offline, the fragment closes and shows a snackbar instead of loading.
+                    if (NetworkUtils.isOnline(activity.getApplicationContext())) {
+                        streamTask = new StreamTask(AudioPlayerFragment.this).execute(audioUrl);
+                    } else {
+                        closeFragment();
+                        NetworkUtils.showNoInternetSnackbar(activity);
+                    }
+                } else {
+                    startPlayback();
+                }
+            } else {
+                playButton.setImageResource(R.drawable.ic_play);
+                mediaPlayer.pause();
+            }
+        } else {
+            if (!paused) {
+                playButton.setImageResource(R.drawable.ic_pause);
+                // Only the first play in this view checks the local file; later plays resume the
+                // prepared player.
+                if (firstLoad) {
+                    firstLoad = !firstLoad;
+                    String audioUrl = this.audioUrl;
+                    audioFileName = app.util.FileUtils.fileNameFromUrl(audioUrl);
+                    String filePath = String.format("%s/%s/%s", Environment
+                                    .getExternalStorageDirectory().toString(), "SpokenEnglishBangla",
+                            audioFileName);
+                    File file = new File(filePath);
+                    if(FileUtils.enabled){
+                        return;
+                    }else if(!file.exists() && !file.isFile()){
+                        if (NetworkUtils.isOnline(activity.getApplicationContext())) {
+                            progressBar.setVisibility(View.VISIBLE);
+                            playButton.setEnabled(false);
+                            downloadTask = new DownloadTask(AudioPlayerFragment.this).execute(audioUrl);
+                        } else {
+                            closeFragment();
+                            NetworkUtils.showNoInternetSnackbar(activity);
+                        }
+                    }else {
+                        progressBar.setVisibility(View.GONE);
+                        try {
+                            // Stops any current playback and installs PlaybackCompletionListener,
+                            // which also re-enables the button at the end.
+                            if (mediaPlayer != null) {
+                                if (mediaPlayer.isPlaying()) {
+                                    mediaPlayer.stop();
+                                }
+                                mediaPlayer.setLooping(false);
+                                if(FileUtils.enabled) {
+                                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                                }
+                                mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+                            }
+                            String filePathi = String.format("%s/%s/%s", Environment.getExternalStorageDirectory()
+                                    .toString(), "SpokenEnglishBangla", audioFileName);
+                            // setDataSource is valid only on an idle player; the firstLoad guard
+                            // keeps this to a single call per view.
+                            mediaPlayer.setDataSource(filePathi);
+                            mediaPlayer.prepare();
+                            startPlayback();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } else {
+                    startPlayback();
+                }
+            } else {
+                playButton.setImageResource(R.drawable.ic_play);
+                mediaPlayer.pause();
+            }
+        }
+    }
+
+    /**
+     * Needs a prepared player. It is also called on every resume, so seekBarState makes sure the
+     * seek listener is installed only once.
+     */
+    public final void startPlayback() {
+        playButton.setImageResource(R.drawable.ic_pause);
+        mediaPlayer.start();
+        duration = mediaPlayer.getDuration();
+        playPosition = mediaPlayer.getCurrentPosition();
+
+        if(seekBarState == 0) {
+            // The seek bar's max is the duration in milliseconds, so progress maps one-to-one to
+            // seek positions: a 90 s clip gives a max of 90000.
+            seekBar.setMax((int) duration);
+
+            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    if (mediaPlayer != null) {
+                        // Only user drags seek; progress set by progressUpdater must not feed back
+                        // into seekTo.
+                        if (fromUser) {
+                            mediaPlayer.seekTo(progress);
+                        }
+                    }
+                }
+                public void onStartTrackingTouch(SeekBar seekBar) {
+                }
+                public void onStopTrackingTouch(SeekBar seekBar) {
+                }
+            });
+
+            seekBarState = 1;
+        }
+        // Updating seek bar progress
+        seekBar.setEnabled(true);
+        seekBar.setProgress((int) playPosition);
+        handler.postDelayed(progressUpdater, 100);
+    }
+
+    /**
+     * Prepares the remote URL off the main thread and holds the fragment weakly, so the task alone
+     * does not keep it alive.
+     */
+    private static class StreamTask extends AsyncTask<String, String, String> {
+        private WeakReference<AudioPlayerFragment> fragmentRef;
+
+        StreamTask(AudioPlayerFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
+        }
+
+        private AudioPlayerFragment getFragment() {
+            return fragmentRef.get();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            getFragment().progressDialog.setCancelable(true);
+            getFragment().progressDialog.setMessage("Loading Audio. Please wait...");
+            getFragment().progressDialog.show();
+            // getButton returns the button only after show(), so this comes after it; the dialog
+            // can still be cancelled because setCancelable is true.
+            getFragment().progressDialog.getButton(ProgressDialog.BUTTON_NEGATIVE).setVisibility(View.GONE);
+        }
+
+        @Override
+        protected String doInBackground(String... playlist) {
+            try {
+                // A task cancelled before it starts skips preparation.
+                if (isCancelled()) return null;
+                getFragment().mediaPlayer.setDataSource(playlist[0]);
+                getFragment().mediaPlayer.prepare();
+                getFragment().logger.logEvent("Playing: " + app.util.FileUtils.fileNameFromUrl(playlist[0]));
+            } catch (Exception e) {
+                getFragment().progressDialog.dismiss();
+                AudioPlayerFragment fragment = getFragment();
+                fragment.mediaPlayer.setLooping(false);
+                if(FileUtils.enabled) {
+                    fragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(String... values) {
+        }
+
+        /**
+         * Runs only if the task was not cancelled; prepared becomes true so later toggles skip
+         * streaming.
+         */
+        @Override
+        protected void onPostExecute(String result) {
+            getFragment().progressDialog.dismiss();
+            getFragment().prepared = true;
+            getFragment().startPlayback();
+        }
+
+        /**
+         * prepared is reset so the next play streams again.
+         */
+        @Override
+        protected void onCancelled() {
+            getFragment().progressDialog.dismiss();
+            getFragment().prepared = false;
+            getFragment().paused = !getFragment().paused;
+            AudioPlayerFragment fragment = getFragment();
+            fragment.mediaPlayer.setLooping(false);
+            if(FileUtils.enabled){
+                fragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            }
+        }
+    }
+
+    /**
+     * Downloads the URL into the SpokenEnglishBangla folder while publishing progress, then
+     * prepares and plays the local file.
+     */
+    private static class DownloadTask extends AsyncTask<String, String, String> {
+        private WeakReference<AudioPlayerFragment> fragmentRef;
+
+        DownloadTask(AudioPlayerFragment fragment) {
+            this.fragmentRef = new WeakReference<>(fragment);
+        }
+
+        private AudioPlayerFragment getFragment() {
+            return fragmentRef.get();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            getFragment().seekBar.setEnabled(false);
+            // reset() returns the player to idle, so onPostExecute can set a new data source.
+            getFragment().mediaPlayer.reset();
+            getFragment().playButton.setEnabled(false);
+            // Back press cannot cancel the download while the dialog is shown.
+            getFragment().progressDialog.setCancelable(false);
+            getFragment().progressDialog.setMessage("The audio file is only being downloading for the first time. Please wait a while...");
+            getFragment().progressDialog.show();
+            getFragment().progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        protected String doInBackground(String... url) {
+            int count;
+            try {
+                // A task cancelled before it runs writes nothing.
+                if (!isCancelled()) {
+                    URL urlI = new URL(url[0]);
+                    URLConnection conection = urlI.openConnection();
+                    conection.connect();
+                    // total size, reported with each progress update
+                    int lenghtOfFile = conection.getContentLength();
+
+                    // download the file
+                    InputStream input = new BufferedInputStream(urlI.openStream(), 8192);
+
+                    // Output stream
+                    getFragment().audioFileName = app.util.FileUtils.fileNameFromUrl(url[0]);
+
+                    String filePath = String.format("%s/%s/%s", Environment.getExternalStorageDirectory()
+                            .toString(), "SpokenEnglishBangla", getFragment().audioFileName);
+                    // The folder must already exist, because FileOutputStream does not create
+                    // parent directories; otherwise the error is printed and the later prepare
+                    // fails.
+                    OutputStream output = new FileOutputStream(filePath);
+
+                    byte data[] = new byte[1024];
+                    long total = 0;
+
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+
+                        Locale locale = Locale.getDefault();
+                        String totalS = String.format(locale, "%d", total);
+                        // total is a long, so total*100 does not overflow; for example, 512000 of
+                        // 2048000 bytes gives 51200000/2048000 = 25.
+                        String progS = String.format(locale, "%d", (int) ((total * 100) / lenghtOfFile));
+                        String lengS = String.format(locale, "%d", lenghtOfFile);
+                        publishProgress(progS, totalS, lengS);
+
+                        // writing data to file
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
+                    // closing streams
+                    output.close();
+                    input.close();
+                } else {
+                    if (getFragment().downloadTask != null) {
+                        getFragment().downloadTask.cancel(true);
+                    }
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Always returns null; failures show up when onPostExecute prepares the file.
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(String... values) {
+            getFragment().progressBar.setVisibility(View.GONE);
+            // values[1] is the number of bytes so far and values[2] the total, both decimal
+            // strings from doInBackground.
+            String progressText = String.format("%s of %s",
+                    app.util.FileUtils.formatFileSize(Long.parseLong(values[1]), true),
+                    FileUtils.formatFileSize(Long.parseLong(values[2]), true));
+            getFragment().progressBar.setText(progressText);
+            getFragment().progressDialog.getButton(ProgressDialog.BUTTON_NEGATIVE)
+                    .setVisibility(View.GONE);
+            getFragment().progressDialog.setMessage("Audio file downloaded " + progressText);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            getFragment().progressDialog.dismiss();
+            getFragment().progressBar.setVisibility(View.GONE);
+            getFragment().playButton.setEnabled(true);
+            getFragment().logger.logEvent("Audio Downloaded: " + getFragment().audioFileName);
+            try {
+                if(getFragment().mediaPlayer != null) {
+                    String filePath = String.format("%s/%s/%s", Environment.getExternalStorageDirectory()
+                            .toString(), "SpokenEnglishBangla", getFragment().audioFileName);
+                    getFragment().mediaPlayer.setDataSource(filePath);
+                    getFragment().mediaPlayer.prepare();
+                }
+
+                getFragment().paused = !getFragment().paused;
+                getFragment().startPlayback();
+            } catch (IOException e) {
+                getFragment().closeFragment();
+                getFragment().logger.logEvent("Audio Download Error: " + getFragment().audioFileName);
+                Toast.makeText(getFragment().activity.getApplicationContext(),"Download error! Please try again.", Toast.LENGTH_SHORT)
+                        .show();
+            }
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            cancel(true);
+        }
+    }
+
+    /**
+     * Pauses and resets the button to play, but keeps the player prepared so playback can resume.
+     */
+    @Override
+    public void B() {
+        if(mediaPlayer != null) {
+            paused = true;
+            mediaPlayer.pause();
+            playButton.setImageResource(R.drawable.ic_play);
+        }
+        E = true;
+    }
+
+    @Override
+    public void C() {
+        // The progress loop restarts only if the player is still playing.
+        E = true;
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            seekBar.setProgress((int) playPosition);
+            handler.postDelayed(progressUpdater, 100);
+        }
+    }
+
+    /**
+     * Releases and nulls the player, which also ends the progressUpdater loop; any running
+     * download is cancelled.
+     */
+    @Override
+    public void z() {
+        this.seekBar = null;
+        if(mediaPlayer != null) {
+
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if(downloadTask != null) {
+            downloadTask.cancel(true);
+        }
+        E = true;
+    }
+}

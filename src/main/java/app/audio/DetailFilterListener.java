@@ -1,0 +1,27 @@
+package app.audio;
+
+import android.view.View;
+
+import b.c.b.a.a.b_2;
+
+import com.talrozo.spokenenglish.ActivityDetailFilter;
+
+/**
+ * Shows the activity's adView after e() and removes it from layout after b(), whatever the error
+ * code.
+ */
+public class DetailFilterListener extends b_2 {
+    private final ActivityDetailFilter activity;
+
+    public DetailFilterListener(ActivityDetailFilter activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void e() {
+        activity.adView.setVisibility(View.VISIBLE);
+    }
+    @Override
+    public void b(int errorCode) {
+        activity.adView.setVisibility(View.GONE);
+    }
+}
