@@ -1,7 +1,8 @@
 package app.audio;
 
-import a.b.k.h;
-import a.k.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -44,7 +45,7 @@ import java.util.Locale;
  * into SpokenEnglishBangla on external storage and playing the local copy.
  */
 public class AudioPlayerFragment extends Fragment {
-    private h activity;
+    private AppCompatActivity activity;
     String audioUrl;
     boolean autoPlay;
     private ImageButton closeButton;
@@ -60,7 +61,7 @@ public class AudioPlayerFragment extends Fragment {
     /**
      * If autoPlay is true, playback starts as soon as the view is created.
      */
-    public AudioPlayerFragment(h fragment, String audioUrl, boolean autoPlay) {
+    public AudioPlayerFragment(AppCompatActivity fragment, String audioUrl, boolean autoPlay) {
         this.activity = fragment;
         this.autoPlay = false;
         this.audioUrl ="";
@@ -87,7 +88,8 @@ public class AudioPlayerFragment extends Fragment {
     private AsyncTask<String, String, String> downloadTask;
 
     /**
-     * Reposts itself every 100 ms until mediaPlayer is null, which happens after z() releases it.
+     * Reposts itself every 100 ms until mediaPlayer is null, which happens after onDestroy()
+     * releases it.
      */
     private final Runnable progressUpdater = new Runnable() {
         @Override
@@ -101,12 +103,12 @@ public class AudioPlayerFragment extends Fragment {
     };
 
     @Override
-    public void x(Bundle savedInstanceState) {
-        super.x(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View y(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         // Inflate the view for the fragment based on layout XML
         final View view = inflater.inflate(R.layout.fragment_media_player, container, false);
@@ -205,19 +207,13 @@ public class AudioPlayerFragment extends Fragment {
 
     // Removes this fragment with the pop-window animation
     public void closeFragment() {
-        a.k.a.k fragmentManager = (a.k.a.k) activity.l();
-        a.k.a.a_2 fragmentTransaction = new a.k.a.a_2(fragmentManager);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Custom animations apply only to operations added after them, so this must come before
         // the removal.
-        fragmentTransaction.f(R.anim.popwindow_enter_anim, R.anim.popwindow_exit_anim);
-        a.k.a.k attachedManager = this.s;
-        // A fragment attached to another manager cannot be removed through this one.
-        if (attachedManager != null && attachedManager != fragmentTransaction.r) {
-            throw new IllegalStateException("Cannot remove Fragment attached to a different FragmentManager. Fragment "
-                    + toString() + " is already attached to a FragmentManager.");
-        }
-        fragmentTransaction.b(new r.a_2(3, AudioPlayerFragment.this));
-        fragmentTransaction.h(true);
+        fragmentTransaction.setCustomAnimations(R.anim.popwindow_enter_anim, R.anim.popwindow_exit_anim);
+        fragmentTransaction.remove(AudioPlayerFragment.this);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public void togglePlayPause(){
@@ -559,19 +555,19 @@ public class AudioPlayerFragment extends Fragment {
      * Pauses and resets the button to play, but keeps the player prepared so playback can resume.
      */
     @Override
-    public void B() {
+    public void onPause() {
         if(mediaPlayer != null) {
             paused = true;
             mediaPlayer.pause();
             playButton.setImageResource(R.drawable.ic_play);
         }
-        E = true;
+        super.onPause();
     }
 
     @Override
-    public void C() {
+    public void onResume() {
         // The progress loop restarts only if the player is still playing.
-        E = true;
+        super.onResume();
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             seekBar.setProgress((int) playPosition);
             handler.postDelayed(progressUpdater, 100);
@@ -583,7 +579,7 @@ public class AudioPlayerFragment extends Fragment {
      * download is cancelled.
      */
     @Override
-    public void z() {
+    public void onDestroy() {
         this.seekBar = null;
         if(mediaPlayer != null) {
 
@@ -596,6 +592,6 @@ public class AudioPlayerFragment extends Fragment {
         if(downloadTask != null) {
             downloadTask.cancel(true);
         }
-        E = true;
+        super.onDestroy();
     }
 }

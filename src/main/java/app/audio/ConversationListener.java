@@ -2,26 +2,26 @@ package app.audio;
 
 import android.view.View;
 
-import b.c.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.talrozo.spokenenglish.ActivityConversation;
 
 /**
- * Shows the activity's adView after e() and removes it from layout after b(), whatever the error
- * code.
+ * Shows the activity's adView after onAdLoaded() and removes it from layout after
+ * onAdFailedToLoad(), whatever the error code.
  */
-public class ConversationListener extends b_2 {
+public class ConversationListener extends AdListener {
     private final ActivityConversation activity;
 
     public ConversationListener(ActivityConversation activity) {
         this.activity = activity;
     }
     @Override
-    public void e() {
+    public void onAdLoaded() {
         activity.adView.setVisibility(View.VISIBLE);
     }
     @Override
-    public void b(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         activity.adView.setVisibility(View.GONE);
     }
 }

@@ -2,26 +2,26 @@ package app.audio;
 
 import android.view.View;
 
-import b.c.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.talrozo.spokenenglish.ActivityLevelWise;
 
 /**
- * Shows the activity's adView after e() and removes it from layout after b(), whatever the error
- * code.
+ * Shows the activity's adView after onAdLoaded() and removes it from layout after
+ * onAdFailedToLoad(), whatever the error code.
  */
-public class LevelWiseListener extends b_2 {
+public class LevelWiseListener extends AdListener {
     private final ActivityLevelWise activity;
 
     public LevelWiseListener(ActivityLevelWise activity) {
         this.activity = activity;
     }
     @Override
-    public void e() {
-        activity.adView.setVisibility(View.VISIBLE);
+    public void onAdLoaded() {
+        activity.mAdView.setVisibility(View.VISIBLE);
     }
     @Override
-    public void b(int errorCode) {
-        activity.adView.setVisibility(View.GONE);
+    public void onAdFailedToLoad(int errorCode) {
+        activity.mAdView.setVisibility(View.GONE);
     }
 }

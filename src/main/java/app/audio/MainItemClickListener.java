@@ -1,12 +1,9 @@
 package app.audio;
 
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.AdapterView;
 
 import app.model.Record;
-
-import b.c.b.a.e.a.wj2;
 
 import com.talrozo.spokenenglish.ActivityMain;
 
@@ -22,18 +19,9 @@ public class MainItemClickListener implements AdapterView.OnItemClickListener {
         // later.
         mainActivity.selectedItem = (Record) mainActivity.itemList.getItemAtPosition(position);
         // Show the interstitial only when it has finished loading
-        wj2 adState = mainActivity.interstitialAd.a_5;
-        boolean loaded = false;
-        try {
-            // A null e_3 counts as not loaded, so the item opens directly.
-            if (adState.e_3 != null) {
-                loaded = adState.e_3.r0();
-            }
-        } catch (RemoteException e) {
-            b.c.b.a.b.l.e.j3("#008 Must be called on the main UI thread.", e);
-        }
+        boolean loaded = mainActivity.interstitialAd.isLoaded();
         if (loaded) {
-            mainActivity.interstitialAd.e();
+            mainActivity.interstitialAd.show();
         } else {
             ActivityMain.openItem(mainActivity);
         }

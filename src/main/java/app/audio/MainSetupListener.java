@@ -1,13 +1,13 @@
 package app.audio;
 
-import b.c.b.a.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 import com.talrozo.spokenenglish.ActivityMain;
 
 /**
- * e() does nothing here; only a() continues to the selected item.
+ * onAdLoaded() does nothing here; only onAdClosed() continues to the selected item.
  */
-public class MainSetupListener extends b_2 {
+public class MainSetupListener extends AdListener {
     private final ActivityMain activity;
 
     public MainSetupListener(ActivityMain activity) {
@@ -15,11 +15,11 @@ public class MainSetupListener extends b_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
 
     }
     @Override
-    public void a() {
+    public void onAdClosed() {
         ActivityMain.openItem(activity);
     }
 }

@@ -31,13 +31,13 @@ public class AnalyticsHelper {
         // PAGE_VISIT or EVENT.
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, pageVisiting);
-        analytics.a_5.e(null, "PAGE_VISIT", bundle, false, true, null);
+        analytics.logEvent("PAGE_VISIT", bundle);
     }
 
     public void logEvent(final String eventName) {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, eventName);
-        analytics.a_5.e(null, "EVENT", bundle, false, true, null);
+        analytics.logEvent("EVENT", bundle);
     }
 
 }

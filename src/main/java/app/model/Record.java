@@ -1,22 +1,22 @@
 package app.model;
 
 /**
- * Holds a title, description, category name and list position. All are set once by the
+ * Holds a menu entry's id, title, subtitle and icon resource. All are set once by the
  * constructor.
  */
 public class Record {
 
+    public String id;
     public String title;
-    public String description;
-    public String category;
-    public int position;
+    public String subTitle;
+    public int icon;
 
-    public Record(final String title, final String description,
-                  final String category, final int position) {
+    public Record(final String id, final String title,
+                  final String subTitle, final int icon) {
+        this.id = id;
         this.title = title;
-        this.description = description;
-        this.category = category;
-        this.position = position;
+        this.subTitle = subTitle;
+        this.icon = icon;
     }
 
 }

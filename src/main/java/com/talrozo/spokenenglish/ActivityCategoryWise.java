@@ -1,6 +1,6 @@
 package com.talrozo.spokenenglish;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,9 +24,9 @@ import app.util.FileUtils;
 import app.model.Category;
 import app.helper.NetworkUtils;
 
-import b.c.b.a.a.d;
-import b.c.b.a.a.e;
-import b.c.b.a.a.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
@@ -36,9 +36,9 @@ public class ActivityCategoryWise extends BaseToolbarActivity {
     ArrayList categories;
     ListView categoryList;
     TextView titleView2;
-    private g adView;
+    public AdView adView;
 
-    private h activity2;
+    private AppCompatActivity activity2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,8 +97,8 @@ public class ActivityCategoryWise extends BaseToolbarActivity {
         });
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
-        adView = new g(context);
-        e adSize = NetworkUtils.getAdSize(activity2);
+        adView = new AdView(context);
+        AdSize adSize = NetworkUtils.getAdSize(activity2);
         adView.setAdSize(adSize);
 
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
@@ -109,8 +109,8 @@ public class ActivityCategoryWise extends BaseToolbarActivity {
 
         // The request is only issued after the view has been sized, given its unit id and attached
         // to the container.
-        d adRequest = new d.a_2().a();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 
@@ -123,7 +123,7 @@ public class ActivityCategoryWise extends BaseToolbarActivity {
     public void onDestroy() {
         // The null check covers teardown when onCreate ended before adView was assigned.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -131,7 +131,7 @@ public class ActivityCategoryWise extends BaseToolbarActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -142,7 +142,7 @@ public class ActivityCategoryWise extends BaseToolbarActivity {
 
         // Handled after super.onResume, the reverse of onPause, which handles it before super.
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

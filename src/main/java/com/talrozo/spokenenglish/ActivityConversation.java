@@ -1,6 +1,6 @@
 package com.talrozo.spokenenglish;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,9 +29,9 @@ import app.util.FileUtils;
 import app.model.Sentence;
 import app.helper.NetworkUtils;
 
-import b.c.b.a.a.d;
-import b.c.b.a.a.e;
-import b.c.b.a.a.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
@@ -43,8 +43,8 @@ public class ActivityConversation extends BaseToolbarActivity {
     EditText searchBox;
     RelativeLayout mainBar;
 
-    private g adView;
-    private h activity3;
+    public AdView adView;
+    private AppCompatActivity activity3;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -122,8 +122,8 @@ public class ActivityConversation extends BaseToolbarActivity {
         });
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
-        adView = new g(context);
-        e adSize = NetworkUtils.getAdSize(activity3);
+        adView = new AdView(context);
+        AdSize adSize = NetworkUtils.getAdSize(activity3);
         adView.setAdSize(adSize);
 
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
@@ -132,8 +132,8 @@ public class ActivityConversation extends BaseToolbarActivity {
         adView.setVisibility(View.VISIBLE);
         adContainer.addView(adView);
 
-        d adRequest = new d.a_2().a();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
     }
@@ -189,7 +189,7 @@ public class ActivityConversation extends BaseToolbarActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -197,7 +197,7 @@ public class ActivityConversation extends BaseToolbarActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -207,7 +207,7 @@ public class ActivityConversation extends BaseToolbarActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 

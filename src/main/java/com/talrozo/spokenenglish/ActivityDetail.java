@@ -1,7 +1,8 @@
 package com.talrozo.spokenenglish;
 
-import a.b.k.h;
-import a.k.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.content.Intent;
@@ -30,9 +31,9 @@ import app.model.Phrase;
 import app.model.Sentence;
 import app.helper.NetworkUtils;
 
-import b.c.b.a.a.d;
-import b.c.b.a.a.e;
-import b.c.b.a.a.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
 
@@ -42,10 +43,10 @@ public class ActivityDetail extends BaseToolbarActivity {
     ArrayList details;
     ListView detailList;
     TextView titleView3;
-    private g adView;
+    public AdView adView;
 
     Phrase firstDetail = null;
-    private h activity4;
+    private AppCompatActivity activity4;
 
     /**
      * Does nothing until DetailAdapter has set firstDetail, which needs at least one Conversation
@@ -54,11 +55,11 @@ public class ActivityDetail extends BaseToolbarActivity {
      */
     public void listenConversionClick(final View view) {
         if (firstDetail != null) {
-            final a.k.a.k fragmentManager = (a.k.a.k) activity4.l();
-            r fragmentTransaction = new a.k.a.a_2(fragmentManager);
-            fragmentTransaction.f(R.anim.popwindow_enter_anim, R.anim.popwindow_exit_anim);
-            fragmentTransaction.e(R.id.player_fragment, new AudioPlayerFragment(activity4, firstDetail.note, true), "fragment_media_player");
-            fragmentTransaction.c();
+            final FragmentManager fragmentManager = activity4.getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.anim.popwindow_enter_anim, R.anim.popwindow_exit_anim);
+            fragmentTransaction.replace(R.id.player_fragment, new AudioPlayerFragment(activity4, firstDetail.note, true), "fragment_media_player");
+            fragmentTransaction.commit();
         }
     }
 
@@ -125,8 +126,8 @@ public class ActivityDetail extends BaseToolbarActivity {
         }
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewContainer);
-        adView = new g(context);
-        e adSize = NetworkUtils.getAdSize(activity4);
+        adView = new AdView(context);
+        AdSize adSize = NetworkUtils.getAdSize(activity4);
         adView.setAdSize(adSize);
 
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
@@ -135,8 +136,8 @@ public class ActivityDetail extends BaseToolbarActivity {
         adView.setVisibility(View.VISIBLE);
         adContainer.addView(adView);
 
-        d adRequest = new d.a_2().a();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
     }
 
@@ -176,7 +177,7 @@ public class ActivityDetail extends BaseToolbarActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -184,7 +185,7 @@ public class ActivityDetail extends BaseToolbarActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -194,7 +195,7 @@ public class ActivityDetail extends BaseToolbarActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -249,11 +250,11 @@ public class ActivityDetail extends BaseToolbarActivity {
                 cardHolder.playButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View v) {
 
-                        final a.k.a.k fragmentManager = (a.k.a.k) activity4.l();
-                        r fragmentTransaction = new a.k.a.a_2(fragmentManager);
-                        fragmentTransaction.f(R.anim.popwindow_enter_anim, R.anim.popwindow_exit_anim);
-                        fragmentTransaction.e(R.id.player_fragment, new AudioPlayerFragment(activity4, sentence.note, true), "fragment_media_player");
-                        fragmentTransaction.c();
+                        final FragmentManager fragmentManager = activity4.getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.setCustomAnimations(R.anim.popwindow_enter_anim, R.anim.popwindow_exit_anim);
+                        fragmentTransaction.replace(R.id.player_fragment, new AudioPlayerFragment(activity4, sentence.note, true), "fragment_media_player");
+                        fragmentTransaction.commit();
                     }
                 });
             }

@@ -1,7 +1,8 @@
 package com.talrozo.spokenenglish;
 
-import a.b.k.h;
-import a.k.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,9 +25,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.c.b.a.a.d;
-import b.c.b.a.a.e;
-import b.c.b.a.a.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.audio.AudioPlayerFragment;
 import app.audio.BaseToolbarActivity;
 import app.audio.DetailFilterListener;
@@ -44,10 +45,10 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
     public ListView listView;
     public Context context;
     public ArrayList<Phrase> phrases;
-    public h phrase4;
+    public AppCompatActivity phrase4;
     public EditText txtSearch;
     public RelativeLayout lytBar;
-    public g mAdView;
+    public AdView mAdView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -148,15 +149,15 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
             title = phrases.get(0).note;
 
         LinearLayout lytContainer = findViewById(R.id.adViewContainer);
-        this.mAdView = new g(this.context);
-        e adSize = NetworkUtils.getAdSize(this.phrase4);
+        this.mAdView = new AdView(this.context);
+        AdSize adSize = NetworkUtils.getAdSize(this.phrase4);
         this.mAdView.setAdSize(adSize);
         this.mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         this.mAdView.setAdListener(new DetailFilterListener(this));
         this.mAdView.setVisibility(View.VISIBLE);
         lytContainer.addView(this.mAdView);
-        d adRequest = new d.a_2().a();
-        this.mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.mAdView.loadAd(adRequest);
     }
 
     public final ArrayList<Phrase> filterItems(String charText) {
@@ -221,14 +222,14 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
                 holder.playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        a.k.a.k fragmentManager = (a.k.a.k) phrase4.l();
-                        r fragmentTransaction = new a.k.a.a_2(fragmentManager);
-                        fragmentTransaction.f(
+                        FragmentManager fragmentManager = phrase4.getSupportFragmentManager();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.setCustomAnimations(
                                 R.anim.popwindow_enter_anim,
                                 R.anim.popwindow_exit_anim);
-                        fragmentTransaction.e(
+                        fragmentTransaction.replace(
                                 R.id.player_fragment, new AudioPlayerFragment(phrase4, p.note, true), "fragment_media_player");
-                        fragmentTransaction.c();
+                        fragmentTransaction.commit();
                     }
                 });
             }
@@ -301,7 +302,7 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
     public void onDestroy() {
         // mAdView is null only if onCreate threw before the banner was created.
         if (this.mAdView != null) {
-            this.mAdView.a();
+            this.mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -309,7 +310,7 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
     @Override
     public void onPause() {
         if (this.mAdView != null) {
-            this.mAdView.c();
+            this.mAdView.pause();
         }
         super.onPause();
     }
@@ -318,7 +319,7 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
     public void onResume() {
         super.onResume();
         if (this.mAdView != null) {
-            this.mAdView.d();
+            this.mAdView.resume();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.talrozo.spokenenglish;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.c.b.a.a.d;
-import b.c.b.a.a.e;
-import b.c.b.a.a.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import app.audio.BaseToolbarActivity;
 import app.audio.LevelWiseListener;
 import app.util.FileUtils;
@@ -32,12 +32,12 @@ import java.util.ArrayList;
  */
 public class ActivityLevelWise extends BaseToolbarActivity {
 
-    public h phrase4;
+    public AppCompatActivity phrase4;
     public Context context;
     public ListView listView;
     public ArrayList categories;
     public TextView txtTitle4;
-    public g mAdView;
+    public AdView mAdView;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -93,15 +93,15 @@ public class ActivityLevelWise extends BaseToolbarActivity {
         });
 
         LinearLayout lytContainer = findViewById(R.id.adViewContainerMain);
-        this.mAdView = new g(this.context);
-        e adSize = NetworkUtils.getAdSize(this.phrase4);
+        this.mAdView = new AdView(this.context);
+        AdSize adSize = NetworkUtils.getAdSize(this.phrase4);
         this.mAdView.setAdSize(adSize);
         this.mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         this.mAdView.setAdListener(new LevelWiseListener(this));
         this.mAdView.setVisibility(View.VISIBLE);
         lytContainer.addView(this.mAdView);
-        d adRequest = new d.a_2().a();
-        this.mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        this.mAdView.loadAd(adRequest);
     }
 
     /**
@@ -129,7 +129,7 @@ public class ActivityLevelWise extends BaseToolbarActivity {
     @Override
     public void onDestroy() {
         if (this.mAdView != null) {
-            this.mAdView.a();
+            this.mAdView.destroy();
         }
         super.onDestroy();
     }
@@ -137,7 +137,7 @@ public class ActivityLevelWise extends BaseToolbarActivity {
     @Override
     public void onPause() {
         if (this.mAdView != null) {
-            this.mAdView.c();
+            this.mAdView.pause();
         }
         super.onPause();
     }
@@ -146,7 +146,7 @@ public class ActivityLevelWise extends BaseToolbarActivity {
     public void onResume() {
         super.onResume();
         if (this.mAdView != null) {
-            this.mAdView.d();
+            this.mAdView.resume();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.talrozo.spokenenglish;
 
-import a.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,10 +29,10 @@ import app.model.Record;
 import app.model.Sentence;
 import app.helper.NetworkUtils;
 
-import b.c.b.a.a.d;
-import b.c.b.a.a.e;
-import b.c.b.a.a.g;
-import b.c.b.a.a.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,11 +97,11 @@ public class ActivityMain extends BaseToolbarActivity {
                 return;
             }
             i = new Intent(act.context, ActivityDetail.class);
-            i.putExtra("Categories", act.savedCategory.categories);
-            i.putExtra("Category2", act.savedCategory.category2);
-            i.putExtra("Category2ID", act.savedCategory.category2Id);
+            i.putExtra("Categories", act.savedCategory.title);
+            i.putExtra("Category2", act.savedCategory.subtitle);
+            i.putExtra("Category2ID", act.savedCategory.order);
             i.putExtra("Favorite", act.savedCategory.favorite);
-            i.putExtra("Title", act.savedCategory.category2Name);
+            i.putExtra("Title", act.savedCategory.body);
         } else {
             return;
         }
@@ -111,7 +111,7 @@ public class ActivityMain extends BaseToolbarActivity {
     // A second back press within 2.5 seconds sends the user to the home screen.
     @Override
     public void onBackPressed() {
-        h activity = this.activity;
+        AppCompatActivity activity = this.activity;
         // The comparison is strict. With a first press at t=1000 ms, a press at 3400 goes home
         // (3500 > 3400), but a press at exactly 3500 shows the toast again.
         if (NetworkUtils.lastBackPressTime + 2500L > System.currentTimeMillis()) {
@@ -166,10 +166,10 @@ public class ActivityMain extends BaseToolbarActivity {
     public Sentence savedCategory;
     public Record selectedItem;
     public ListView itemList;
-    public g adView;
+    public AdView adView;
     public Context context;
-    public j interstitialAd;
-    public h activity;
+    public InterstitialAd interstitialAd;
+    public AppCompatActivity activity;
 
     /**
      * Copies the asset in 5 * 1024 = 5120 byte chunks. FileOutputStream creates the destination or
@@ -253,17 +253,17 @@ public class ActivityMain extends BaseToolbarActivity {
         }
 
         final LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
-        adView = new g(context);
+        adView = new AdView(context);
         // getAdSize receives activity, so this step has to come after the assignment above.
-        final e adSize = NetworkUtils.getAdSize(activity);
+        final AdSize adSize = NetworkUtils.getAdSize(activity);
         adView.setAdSize(adSize);
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adView.setAdListener(new MainViewListener(this));
         adView.setVisibility(View.VISIBLE);
         adViewContainer.addView(adView);
 
-        d adRequest = new d.a_2().a();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         // If building or attaching the menu throws, the error is only printed. The list stays
         // empty, and the rest of onCreate still runs.
@@ -277,11 +277,11 @@ public class ActivityMain extends BaseToolbarActivity {
             e.printStackTrace();
         }
 
-        interstitialAd = new j(this);
-        interstitialAd.c(getString(R.string.interstitial_ad_unit_id));
-        d.a_2 adRequestBuilder2 = new d.a_2();
-        interstitialAd.b(new MainSetupListener(this));
-        interstitialAd.a(adRequestBuilder2.a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        AdRequest.Builder adRequestBuilder2 = new AdRequest.Builder();
+        interstitialAd.setAdListener(new MainSetupListener(this));
+        interstitialAd.loadAd(adRequestBuilder2.build());
     }
 
     public final void buildMenuItems() {
@@ -292,7 +292,7 @@ public class ActivityMain extends BaseToolbarActivity {
                 "Contains 100 lessons in the program. Each lesson is based on a real world Conversation. (\u09aa\u09cd\u09b0\u09cb\u0997\u09cd\u09b0\u09be\u09ae \u099f\u09bf\u09a4\u09c7 \u09e7\u09e6\u09e6\u099f\u09bf \u09aa\u09be\u09a0 \u09b0\u09df\u09c7\u099b\u09c7\u0964 \u09aa\u09cd\u09b0\u09a4\u09bf\u099f\u09bf \u09aa\u09be\u09a0\u09c7 \u09ac\u09be\u09b8\u09cd\u09a4\u09ac \u099c\u09c0\u09ac\u09a8\u09c7\u09b0 \u0986\u09b2\u09be\u09aa\u099a\u09be\u09b0\u09bf\u09a4\u09be \u09ab\u09c1\u099f\u09c7 \u0989\u09a0\u09c7\u099b\u09c7\u0964)", R.drawable.conversation));
         // The hint wraps the saved category name in quotes. With nothing saved it reads "No
         // reading".
-        String hint = savedCategory != null ? "\"" + savedCategory.category2Name + "\"" : "No reading";
+        String hint = savedCategory != null ? "\"" + savedCategory.body + "\"" : "No reading";
         menuItems.add(new Record("9", "Continue reading / \u09aa\u09dc\u09be \u099a\u09be\u09b2\u09bf\u09df\u09c7 \u09af\u09be\u09a8", hint,
                 R.drawable.continue_reading));
         menuItems.add(new Record("2", "1000 Most Common Phrases \n" +
@@ -321,7 +321,7 @@ public class ActivityMain extends BaseToolbarActivity {
         // adView is null only if onCreate failed before creating it. The call is made before
         // super.onDestroy.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -331,7 +331,7 @@ public class ActivityMain extends BaseToolbarActivity {
         // The adView call comes before super.onPause, while onResume calls super first. This
         // mirrors the lifecycle order.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -340,7 +340,7 @@ public class ActivityMain extends BaseToolbarActivity {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 }
