@@ -1,0 +1,259 @@
+package com.talrozo.spokenenglish;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.util.FileUtils;
+
+import com.sun.net.httpserver.HttpServer;
+import com.talrozo.spokenenglish.app.view.TextProgressBar;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The player as the phrase and word cards add it. Robolectric's MediaPlayer and connectivity shadows
+ * stand in for the device; a local HTTP server stands in for the audio host.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayerTest {
+
+    private static final byte[] CLIP = new byte[3000];
+
+    private HttpServer server;
+    private final AtomicInteger fetches = new AtomicInteger();
+    /** The players' background tasks, run when the test says so. */
+    private final List<Runnable> background = new ArrayList<>();
+    private ActivityDetailFilter activity;
+
+    @Before
+    public void setUp() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            boolean found = !exchange.getRequestURI().getPath().endsWith("missing.mp3");
+            fetches.incrementAndGet();
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? CLIP.length : -1);
+            if (found) {
+                exchange.getResponseBody().write(CLIP);
+            }
+            exchange.close();
+        });
+        server.start();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    /** Opens the words by letter with the first card's audio at the local server, under the given name. */
+    private void openWords(String fileName) {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(main.getFilesDir(), "SpokenEnglishBangla").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE Words SET AudioURL=? WHERE CatID=99 AND Word LIKE 'Apple%'",
+                new Object[]{"http://127.0.0.1:" + server.getAddress().getPort() + "/words/" + fileName});
+        db.close();
+        ((ListView) main.findViewById(R.id.itemList)).performItemClick(null, 5, 5);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        activity = Robolectric.buildActivity(ActivityDetailFilter.class, intent).setup().get();
+    }
+
+    /** Taps the first card's play button. */
+    private Fragment play() {
+        ListView list = activity.findViewById(R.id.itemList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnPlay).performClick();
+        idle();
+        return player();
+    }
+
+    private Fragment player() {
+        return activity.getSupportFragmentManager().findFragmentByTag("fragment_media_player");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void runBackground() {
+        for (Runnable task : background) {
+            task.run();
+        }
+        background.clear();
+        idle();
+    }
+
+    private static MediaPlayer media(Fragment player) {
+        return ReflectionHelpers.getField(player, "mediaPlayer");
+    }
+
+    private static int image(Fragment player, int id) {
+        return shadowOf(((ImageButton) player.getView().findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void streamingLoadsPlaysPausesSeeksCompletesAndCloses() {
+        FileUtils.enabled = true;
+        openWords("apple.mp3");
+        Fragment player = play();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        runBackground();
+        assertFalse(dialog.isShowing());
+        MediaPlayer media = media(player);
+        assertTrue(media.isPlaying());
+        assertEquals(R.drawable.ic_pause, image(player, R.id.imgPlay));
+        SeekBar seekBar = player.getView().findViewById(R.id.seekBar1);
+        assertEquals(1000, seekBar.getMax());
+
+        ImageButton playButton = player.getView().findViewById(R.id.imgPlay);
+        playButton.performClick();
+        assertFalse(media.isPlaying());
+        assertEquals(R.drawable.ic_play, image(player, R.id.imgPlay));
+        playButton.performClick();
+        assertTrue(media.isPlaying());
+
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 600, true);
+        idle();
+        assertEquals(600, media.getCurrentPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(media.isPlaying());
+        assertEquals(R.drawable.ic_play, image(player, R.id.imgPlay));
+
+        player.getView().findViewById(R.id.imgClosed).performClick();
+        idle();
+        assertNull(player());
+    }
+
+    @Test
+    public void downloadShowsProgressThenPlaysTheLocalCopyFetchedOnce() throws IOException {
+        FileUtils.enabled = false;
+        openWords("apple.mp3");
+        Fragment player = play();
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        runBackground();
+
+        File local = new File(Environment.getExternalStorageDirectory(), "SpokenEnglishBangla/apple.mp3");
+        assertArrayEquals(CLIP, Files.readAllBytes(local.toPath()));
+        assertEquals("Audio file downloaded 3.0 kB of 3.0 kB",
+                shadowOf(dialog).getMessage().toString());
+        assertEquals("3.0 kB of 3.0 kB", ((TextProgressBar) player.getView().findViewById(R.id.progressBar1)).getText());
+        assertTrue(media(player).isPlaying());
+
+        int fetched = fetches.get();
+        Fragment again = play();
+        assertEquals(View.VISIBLE, again.getView().findViewById(R.id.imgDownloaded).getVisibility());
+        assertTrue(media(again).isPlaying());
+        assertTrue(background.isEmpty());
+        assertEquals(fetched, fetches.get());
+    }
+
+    @Test
+    public void failedOrCancelledDownloadClosesThePlayer() {
+        FileUtils.enabled = false;
+        String missing = Environment.getExternalStorageDirectory() + "/SpokenEnglishBangla/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("no such file"));
+        openWords("missing.mp3");
+
+        play();
+        runBackground();
+        assertEquals("Download error! Please try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(player());
+
+        play();
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("Download canceled! Please try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(player());
+    }
+
+    @Test
+    public void offlineClosesThePlayerAndOffersConnect() {
+        for (boolean streaming : new boolean[]{true, false}) {
+            FileUtils.enabled = streaming;
+            openWords("apple.mp3");
+            shadowOf(activity.getApplicationContext().getSystemService(ConnectivityManager.class))
+                    .setActiveNetworkInfo(null);
+            assertNull(play());
+            assertEquals(activity.getString(R.string.no_internet),
+                    ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
+            TextView connect = activity.findViewById(R.id.snackbar_action);
+            assertEquals(activity.getString(R.string.connect), connect.getText().toString());
+            connect.performClick();
+            assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        }
+    }
+
+    @Test
+    public void textProgressBarTakesItsAttributesAndDrawsItsTextCentred() {
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        TextProgressBar bar = new TextProgressBar(main, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.text, "50%")
+                .addAttribute(R.attr.textColor, "#FFFF0000")
+                .addAttribute(R.attr.textSize, "20px")
+                .build());
+        assertEquals("50%", bar.getText());
+        assertEquals(0xFFFF0000, bar.getTextColor());
+        assertEquals(20f, bar.getTextSize(), 0.01f);
+
+        bar.layout(0, 0, 200, 40);
+        List<Object[]> drawn = new ArrayList<>();
+        bar.draw(new Canvas(Bitmap.createBitmap(200, 40, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(new Object[]{text, x, paint.getColor(), paint.getTextSize()});
+            }
+        });
+        assertEquals(1, drawn.size());
+        assertEquals("50%", drawn.get(0)[0]);
+        float x = (Float) drawn.get(0)[1];
+        assertTrue(x > 50 && x <= 100);
+        assertEquals(0xFFFF0000, drawn.get(0)[2]);
+        assertEquals(20f, (Float) drawn.get(0)[3], 0.01f);
+    }
+}
