@@ -25,11 +25,12 @@ public class CountdownCallback implements ResultCallback {
     @Override
     public void onSuccess(Object result) {
         this.latch.countDown();
-        // initialized is set before onReady runs, so the listener already sees it as true.
+        // initialized is set before onReady runs, so the listener already sees it as true. Only
+        // the success that sets it reports ready; later successes find the count at zero too.
         if (this.latch.getCount() == 0) {
             ActivityTracker owner = this.owner;
-            owner.initialized.set(true);
-            owner.listener.onReady(this.owner);
+            if (!owner.initialized.getAndSet(true))
+                owner.listener.onReady(this.owner);
         }
     }
 
