@@ -5,7 +5,8 @@ import android.app.Activity;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Keeps the activity it was last given, and reports to its listener once it is initialized.
+ * Keeps the activity it was last given; its listener hears when the tracker is ready, or when a
+ * result fails.
  */
 public class ActivityTracker {
 

@@ -89,6 +89,8 @@ public class AudioPlayerTest {
     @After
     public void tearDown() {
         server.stop(0);
+        // A new process starts streaming, as the other tests expect.
+        FileUtils.enabled = true;
     }
 
     /** Opens the words by letter with the first card's audio at the local server, under the given name. */
