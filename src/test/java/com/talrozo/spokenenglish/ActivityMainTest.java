@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -148,11 +147,8 @@ public class ActivityMainTest {
     public void screensAndEventsReachTheAnalyticsStandIn() {
         ActivityMain activity = start();
         activity.logEvent("menu opened");
-        StringBuilder logged = new StringBuilder();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            logged.append(item.msg).append('\n');
-        }
-        assertTrue(logged.toString(), logged.toString().contains("PAGE_VISIT Bundle[{item_name=ActivityMain}]"));
-        assertTrue(logged.toString(), logged.toString().contains("EVENT Bundle[{item_name=menu opened}]"));
+        String logged = ConversationTest.logged();
+        assertTrue(logged, logged.contains("PAGE_VISIT Bundle[{item_name=ActivityMain}]"));
+        assertTrue(logged, logged.contains("EVENT Bundle[{item_name=menu opened}]"));
     }
 }

@@ -48,7 +48,8 @@ public class ConversationTest {
         return text(list.getAdapter().getView(position, null, list), id);
     }
 
-    private static String logged() {
+    /** Everything the analytics stand-in has written to the log. */
+    static String logged() {
         StringBuilder logged = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
             logged.append(item.msg).append('\n');

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -100,11 +99,7 @@ public class PhrasesWordsTest {
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.btnPlay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        boolean played = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
-            played |= item.msg.contains("FragmentMediaPlayer: be_careful.mp3");
-        }
-        assertTrue(played);
+        assertTrue(ConversationTest.logged().contains("FragmentMediaPlayer: be_careful.mp3"));
 
         ImageButton favourite = activity.findViewById(R.id.btnFavorite);
         favourite.performClick();
