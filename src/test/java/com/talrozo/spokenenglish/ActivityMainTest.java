@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
 
-    private static ActivityMain start() {
+    /** Starts the app as the launcher does. */
+    static ActivityMain start() {
         return Robolectric.buildActivity(ActivityMain.class).setup().get();
     }
 
@@ -37,8 +39,8 @@ public class ActivityMainTest {
         return ((TextView) row.findViewById(R.id.txtSubTitle)).getText().toString();
     }
 
-    /** Taps a menu row as a user does: through the list's click listener. */
-    private static Intent tap(ActivityMain activity, int position) {
+    /** Taps a row of the activity's itemList as a user does and returns the intent it started. */
+    static Intent tap(Activity activity, int position) {
         ListView list = activity.findViewById(R.id.itemList);
         list.performItemClick(null, position, position);
         return shadowOf(activity).getNextStartedActivity();
@@ -101,13 +103,7 @@ public class ActivityMainTest {
         assertEquals("No reading", subTitle(first, 1));
         assertNull(tap(first, 1));
 
-        Intent detail = new Intent(first, ActivityDetail.class);
-        detail.putExtra("Categories", "");
-        detail.putExtra("Category2", "Level 1");
-        detail.putExtra("Category2ID", 2);
-        detail.putExtra("Favorite", "0");
-        detail.putExtra("Title", "At the market");
-        Robolectric.buildActivity(ActivityDetail.class, detail).setup();
+        ConversationTest.openDetail("Level 1", 2, "At the market");
 
         ActivityMain again = start();
         assertEquals("\"At the market\"", subTitle(again, 1));

@@ -95,14 +95,13 @@ public class AudioPlayerTest {
 
     /** Opens the words by letter with the first card's audio at the local server, under the given name. */
     private void openWords(String fileName) {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityMain main = ActivityMainTest.start();
         SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(main.getFilesDir(), "SpokenEnglishBangla").getPath(),
                 null, SQLiteDatabase.OPEN_READWRITE);
         db.execSQL("UPDATE Words SET AudioURL=? WHERE CatID=99 AND Word LIKE 'Apple%'",
                 new Object[]{"http://127.0.0.1:" + server.getAddress().getPort() + "/words/" + fileName});
         db.close();
-        ((ListView) main.findViewById(R.id.itemList)).performItemClick(null, 5, 5);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = ActivityMainTest.tap(main, 5);
         activity = Robolectric.buildActivity(ActivityDetailFilter.class, intent).setup().get();
     }
 
@@ -233,7 +232,7 @@ public class AudioPlayerTest {
 
     @Test
     public void textProgressBarTakesItsAttributesAndDrawsItsTextCentred() {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ActivityMain main = ActivityMainTest.start();
         TextProgressBar bar = new TextProgressBar(main, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.text, "50%")
                 .addAttribute(R.attr.textColor, "#FFFF0000")

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -27,16 +28,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 
-    private static ActivityMain startApp() {
-        return Robolectric.buildActivity(ActivityMain.class).setup().get();
-    }
-
     /** The menu's first row, as the app opens it. */
     private static ActivityConversation openConversations() {
-        ActivityMain main = startApp();
-        ListView menu = main.findViewById(R.id.itemList);
-        menu.performItemClick(null, 0, 0);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = ActivityMainTest.tap(ActivityMainTest.start(), 0);
         return Robolectric.buildActivity(ActivityConversation.class, intent).setup().get();
     }
 
@@ -55,6 +49,17 @@ public class ConversationTest {
             logged.append(item.msg).append('\n');
         }
         return logged.toString();
+    }
+
+    /** A conversation's detail, opened with the extras that the lists hand on. */
+    static ActivityDetail openDetail(String level, int id, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class);
+        intent.putExtra("Categories", "");
+        intent.putExtra("Category2", level);
+        intent.putExtra("Category2ID", id);
+        intent.putExtra("Favorite", "0");
+        intent.putExtra("Title", title);
+        return Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
     }
 
     private static String favorite(ActivityDetail activity, int id) {
@@ -85,8 +90,7 @@ public class ConversationTest {
         assertEquals("", search.getText().toString());
         assertEquals(4, list.getAdapter().getCount());
 
-        list.performItemClick(null, 3, 3);
-        Intent detail = shadowOf(activity).getNextStartedActivity();
+        Intent detail = ActivityMainTest.tap(activity, 3);
         assertEquals(ActivityDetail.class.getName(), detail.getComponent().getClassName());
         assertEquals("", detail.getStringExtra("Categories"));
         assertEquals("Level 2", detail.getStringExtra("Category2"));
@@ -105,8 +109,7 @@ public class ConversationTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ActivityConversation conversations = openConversations();
-        ((ListView) conversations.findViewById(R.id.itemList)).performItemClick(null, 0, 0);
-        Intent intent = shadowOf(conversations).getNextStartedActivity();
+        Intent intent = ActivityMainTest.tap(conversations, 0);
         ActivityDetail activity = Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
 
         assertEquals("Greeting a friend", text(activity.getWindow().getDecorView(), R.id.txtTitle));
@@ -136,14 +139,8 @@ public class ConversationTest {
 
     @Test
     public void detailBackOpensTheLevelListAndHomeTheMenu() {
-        ActivityMain main = startApp();
-        Intent intent = new Intent(main, ActivityDetail.class);
-        intent.putExtra("Categories", "");
-        intent.putExtra("Category2", "Level 2");
-        intent.putExtra("Category2ID", 3);
-        intent.putExtra("Favorite", "0");
-        intent.putExtra("Title", "Asking the way");
-        ActivityDetail detail = Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
+        ActivityMainTest.start();
+        ActivityDetail detail = openDetail("Level 2", 3, "Asking the way");
 
         detail.findViewById(R.id.btnBack).performClick();
         Intent back = shadowOf(detail).getNextStartedActivity();
@@ -153,8 +150,7 @@ public class ConversationTest {
         ListView list = levels.findViewById(R.id.itemList);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("At the doctor", rowText(list, 1, R.id.txtTitle));
-        list.performItemClick(null, 1, 1);
-        Intent opened = shadowOf(levels).getNextStartedActivity();
+        Intent opened = ActivityMainTest.tap(levels, 1);
         assertEquals(ActivityDetail.class.getName(), opened.getComponent().getClassName());
         assertEquals(4, opened.getIntExtra("Category2ID", 0));
         assertEquals("At the doctor", opened.getStringExtra("Title"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,15 +22,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class PhrasesWordsTest {
 
-    /** Taps a row of the activity's itemList and returns the intent it started. */
-    private static Intent tap(Activity activity, int position) {
-        ListView list = activity.findViewById(R.id.itemList);
-        list.performItemClick(null, position, position);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static Intent menuRow(int position) {
-        return tap(Robolectric.buildActivity(ActivityMain.class).setup().get(), position);
+        return ActivityMainTest.tap(ActivityMainTest.start(), position);
     }
 
     private static String cards(ActivityDetailFilter activity) {
@@ -51,7 +43,7 @@ public class PhrasesWordsTest {
         if (categoryPosition >= 0) {
             ActivityCategoryWise categories = Robolectric.buildActivity(ActivityCategoryWise.class, intent)
                     .setup().get();
-            intent = tap(categories, categoryPosition);
+            intent = ActivityMainTest.tap(categories, categoryPosition);
         }
         return Robolectric.buildActivity(ActivityDetailFilter.class, intent).setup().get();
     }
@@ -67,7 +59,7 @@ public class PhrasesWordsTest {
                     ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
             ListView list = activity.findViewById(R.id.itemList);
             assertEquals(2, list.getAdapter().getCount());
-            Intent opened = tap(activity, 1);
+            Intent opened = ActivityMainTest.tap(activity, 1);
             assertEquals(ActivityDetailFilter.class.getName(), opened.getComponent().getClassName());
             assertEquals(c[1], opened.getStringExtra("Type"));
             assertEquals(2, opened.getIntExtra("CatID", 0));

@@ -36,9 +36,7 @@ public class SettingsTest {
 
     /** The menu's settings row, as the app opens it. */
     private static ActivitySetting openSettings() {
-        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        ((ListView) main.findViewById(R.id.itemList)).performItemClick(null, 7, 7);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = ActivityMainTest.tap(ActivityMainTest.start(), 7);
         return Robolectric.buildActivity(ActivitySetting.class, intent).setup().get();
     }
 
@@ -91,7 +89,7 @@ public class SettingsTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
         FileUtils.enabled = true;
-        Robolectric.buildActivity(ActivityMain.class).setup();
+        ActivityMainTest.start();
         assertFalse(FileUtils.enabled);
 
         tap(activity, 1);
