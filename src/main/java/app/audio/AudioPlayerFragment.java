@@ -288,6 +288,11 @@ public class AudioPlayerFragment extends Fragment {
                             startPlayback();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // An unreadable copy is deleted, so the next play downloads it again.
+                            file.delete();
+                            closeFragment();
+                            Toast.makeText(activity.getApplicationContext(), "Audio file error! Please try again.", Toast.LENGTH_SHORT)
+                                    .show();
                         }
                     }
                 } else {
@@ -374,12 +379,16 @@ public class AudioPlayerFragment extends Fragment {
                 getFragment().mediaPlayer.prepare();
                 getFragment().logger.logEvent("Playing: " + app.util.FileUtils.fileNameFromUrl(playlist[0]));
             } catch (Exception e) {
-                getFragment().progressDialog.dismiss();
+                // A task cancelled by onDestroy finds its player released.
+                if (isCancelled()) return null;
                 AudioPlayerFragment fragment = getFragment();
+                // reset() returns the failed player to idle, so the next play can stream again.
+                fragment.mediaPlayer.reset();
                 fragment.mediaPlayer.setLooping(false);
                 if(FileUtils.enabled) {
                     fragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 }
+                return e.toString();
             }
             return null;
         }
@@ -389,12 +398,19 @@ public class AudioPlayerFragment extends Fragment {
         }
 
         /**
-         * Runs only if the task was not cancelled; prepared becomes true so later toggles skip
-         * streaming.
+         * Runs only if the task was not cancelled; result is null once the player is prepared, and
+         * prepared becomes true so later toggles skip streaming.
          */
         @Override
         protected void onPostExecute(String result) {
             getFragment().progressDialog.dismiss();
+            if (result != null) {
+                getFragment().paused = true;
+                getFragment().playButton.setImageResource(R.drawable.ic_play);
+                Toast.makeText(getFragment().activity.getApplicationContext(), "Audio loading error! Please try again.", Toast.LENGTH_SHORT)
+                        .show();
+                return;
+            }
             getFragment().prepared = true;
             getFragment().startPlayback();
         }
@@ -406,11 +422,14 @@ public class AudioPlayerFragment extends Fragment {
         protected void onCancelled() {
             getFragment().progressDialog.dismiss();
             getFragment().prepared = false;
-            getFragment().paused = !getFragment().paused;
+            getFragment().paused = true;
             AudioPlayerFragment fragment = getFragment();
-            fragment.mediaPlayer.setLooping(false);
-            if(FileUtils.enabled){
-                fragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // After onDestroy the player is released and null.
+            if (fragment.mediaPlayer != null) {
+                fragment.mediaPlayer.setLooping(false);
+                if(FileUtils.enabled){
+                    fragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                }
             }
         }
     }
@@ -500,6 +519,9 @@ public class AudioPlayerFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial file is deleted, so it is never taken for a whole download.
+                new File(String.format("%s/%s/%s", Environment.getExternalStorageDirectory().toString(),
+                        "SpokenEnglishBangla", getFragment().audioFileName)).delete();
             }
 
             // Always returns null; failures show up when onPostExecute prepares the file.
@@ -534,7 +556,7 @@ public class AudioPlayerFragment extends Fragment {
                     getFragment().mediaPlayer.prepare();
                 }
 
-                getFragment().paused = !getFragment().paused;
+                getFragment().paused = false;
                 getFragment().startPlayback();
             } catch (IOException e) {
                 getFragment().closeFragment();
@@ -576,11 +598,14 @@ public class AudioPlayerFragment extends Fragment {
 
     /**
      * Releases and nulls the player, which also ends the progressUpdater loop; any running
-     * download is cancelled.
+     * stream or download is cancelled, the stream first, before its player is released.
      */
     @Override
     public void onDestroy() {
         this.seekBar = null;
+        if(streamTask != null) {
+            streamTask.cancel(true);
+        }
         if(mediaPlayer != null) {
 
             if (mediaPlayer.isPlaying()) {

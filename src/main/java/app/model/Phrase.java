@@ -16,9 +16,9 @@ public class Phrase {
         this.note = note;
 
         // text must be non-null. Without "<br>", firstLine and secondLine both stay null. Only the
-        // first two parts of the split are kept.
+        // first two parts of the split are kept; a trailing "<br>" leaves secondLine empty.
         if (this.text.contains("<br>")) {
-            String[] lines = this.text.split("<br>");
+            String[] lines = this.text.split("<br>", -1);
             this.firstLine = lines[0];
             this.secondLine = lines[1];
         }

@@ -21,9 +21,9 @@ public class Sentence {
         String bEn = "";
         String bBn = "";
 
-        // Only the first two lines are read.
+        // Only the first two lines are read; a trailing newline gives an empty second one.
         if (this.body.contains("\n")) {
-            String[] text = this.body.split("\n");
+            String[] text = this.body.split("\n", -1);
             bEn = text[0];
             bBn = text[1];
         }

@@ -74,6 +74,7 @@ public class ActivityCategoryWise extends BaseToolbarActivity {
         }
         // The categories are fully copied into Category objects before closing, so the adapter
         // never touches the database.
+        cursor.close();
         db.close();
         categories = list;
         categoryList = (ListView) findViewById(R.id.itemList);

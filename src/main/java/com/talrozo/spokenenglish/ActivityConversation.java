@@ -77,6 +77,7 @@ public class ActivityConversation extends BaseToolbarActivity {
             list.add(new Sentence(cursor.getString(0), cursor.getString(1), cursor.getInt(2),
                     cursor.getString(3), cursor.getString(4)));
         }
+        cursor.close();
         db.close();
         conversations = list;
         listView = (ListView) findViewById(R.id.itemList);

@@ -113,6 +113,7 @@ public class ActivityDetail extends BaseToolbarActivity {
             list.add(new Phrase(cursor.getString(0), cursor.getString(1), cursor.getInt(2),
                     cursor.getString(3), cursor.getString(4)));
         }
+        cursor.close();
         db.close();
         details = list;
 

@@ -84,6 +84,7 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
                 items.add(new Phrase(cursor.getString(0), cursor.getString(1), cursor.getInt(2),
                         cursor.getString(3), cursor.getString(4)));
             }
+            cursor.close();
             readableDatabase.close();
             phrases = items;
         } else if (getIntent().getExtras().getString("Type").equals("PhrasesByLetter")) {
@@ -95,6 +96,7 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
                 items.add(new Phrase(cursor.getString(0), cursor.getString(1), cursor.getInt(2),
                         cursor.getString(3), cursor.getString(4)));
             }
+            cursor.close();
             readableDatabase.close();
             phrases = items;
         } else if (getIntent().getExtras().getString("Type").equals("WordsByCategory")) {
@@ -110,6 +112,7 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
                 items.add(new Phrase(cursor.getString(0), cursor.getString(1), cursor.getInt(2),
                         cursor.getString(3), cursor.getString(4)));
             }
+            cursor.close();
             readableDatabase.close();
             phrases = items;
         } else if (getIntent().getExtras().getString("Type").equals("WordsByLetter")) {
@@ -121,6 +124,7 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
                 items.add(new Phrase(cursor.getString(0), cursor.getString(1), cursor.getInt(2),
                         cursor.getString(3), cursor.getString(4)));
             }
+            cursor.close();
             readableDatabase.close();
             phrases = items;
         }

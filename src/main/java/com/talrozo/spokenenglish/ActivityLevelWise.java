@@ -64,6 +64,7 @@ public class ActivityLevelWise extends BaseToolbarActivity {
             list.add(new Sentence(cursor.getString(0), cursor.getString(1), cursor.getInt(2), cursor.getString(3),
                     cursor.getString(4)));
         }
+        cursor.close();
         readableDatabase.close();
         categories = list;
         this.listView = findViewById(R.id.itemList);

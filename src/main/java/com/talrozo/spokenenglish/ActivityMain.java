@@ -2,6 +2,7 @@ package com.talrozo.spokenenglish;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -77,7 +78,11 @@ public class ActivityMain extends BaseToolbarActivity {
         } else if (act.selectedItem.id.equals("6")) {
             final String url = "market://details?id=com.example.spokenenglish";
             final Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            act.startActivity(rateAppIntent);
+            try {
+                act.startActivity(rateAppIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(act, act.getString(R.string.install_app_store), Toast.LENGTH_LONG).show();
+            }
             return;
         } else if (act.selectedItem.id.equals("7")) {
             i = new Intent(act.context, ActivitySetting.class);
@@ -87,7 +92,11 @@ public class ActivityMain extends BaseToolbarActivity {
             final String url = "market://search?q=pub:" + devName;
             final Intent rateAppIntent = new Intent(Intent.ACTION_VIEW);
             rateAppIntent.setData(Uri.parse(url));
-            act.startActivity(rateAppIntent);
+            try {
+                act.startActivity(rateAppIntent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(act, act.getString(R.string.install_app_store), Toast.LENGTH_LONG).show();
+            }
             return;
         } else if (act.selectedItem.id.equals("9")) {
             // Entry "9" relies on savedCategory, which onCreate sets only when the preferences

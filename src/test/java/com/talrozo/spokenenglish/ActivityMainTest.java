@@ -95,6 +95,13 @@ public class ActivityMainTest {
         Intent more = tap(activity, 8);
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertEquals("market://search?q=pub:Example Publisher", more.getDataString());
+
+        // Without an app store, both rows say so instead of crashing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertNull(tap(activity, 6));
+        assertNull(tap(activity, 8));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(activity.getString(R.string.install_app_store), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

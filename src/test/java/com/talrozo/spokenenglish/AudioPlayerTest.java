@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -67,6 +68,7 @@ public class AudioPlayerTest {
     private final AtomicInteger fetches = new AtomicInteger();
     /** The players' background tasks, run when the test says so. */
     private final List<Runnable> background = new ArrayList<>();
+    private ActivityController<ActivityDetailFilter> screen;
     private ActivityDetailFilter activity;
 
     @Before
@@ -74,10 +76,16 @@ public class AudioPlayerTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean found = !exchange.getRequestURI().getPath().endsWith("missing.mp3");
+            // cut.mp3 is sent chunked and the connection drops after its first 1000 bytes.
+            boolean cut = exchange.getRequestURI().getPath().endsWith("cut.mp3");
             fetches.incrementAndGet();
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? CLIP.length : -1);
+            exchange.sendResponseHeaders(found ? 200 : 404, cut ? 0 : found ? CLIP.length : -1);
             if (found) {
-                exchange.getResponseBody().write(CLIP);
+                exchange.getResponseBody().write(CLIP, 0, cut ? 1000 : CLIP.length);
+            }
+            if (cut) {
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost");
             }
             exchange.close();
         });
@@ -102,7 +110,8 @@ public class AudioPlayerTest {
                 new Object[]{"http://127.0.0.1:" + server.getAddress().getPort() + "/words/" + fileName});
         db.close();
         Intent intent = ActivityMainTest.tap(main, 5);
-        activity = Robolectric.buildActivity(ActivityDetailFilter.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ActivityDetailFilter.class, intent).setup();
+        activity = screen.get();
     }
 
     /** Taps the first card's play button. */
@@ -172,6 +181,33 @@ public class AudioPlayerTest {
     }
 
     @Test
+    public void failedCancelledOrAbandonedStreamLeavesThePlayerReady() {
+        FileUtils.enabled = true;
+        String missing = "http://127.0.0.1:" + server.getAddress().getPort() + "/words/missing.mp3";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("not found"));
+        openWords("missing.mp3");
+        Fragment player = play();
+        runBackground();
+        assertEquals("Audio loading error! Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_play, image(player, R.id.imgPlay));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ImageButton playButton = player.getView().findViewById(R.id.imgPlay);
+        playButton.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertEquals(R.drawable.ic_play, image(player, R.id.imgPlay));
+        playButton.performClick();
+        idle();
+        assertEquals(R.drawable.ic_pause, image(player, R.id.imgPlay));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        screen.pause().stop().destroy();
+        runBackground();
+        assertTrue(background.isEmpty());
+    }
+
+    @Test
     public void downloadShowsProgressThenPlaysTheLocalCopyFetchedOnce() throws IOException {
         FileUtils.enabled = false;
         openWords("apple.mp3");
@@ -185,6 +221,8 @@ public class AudioPlayerTest {
                 shadowOf(dialog).getMessage().toString());
         assertEquals("3.0 kB of 3.0 kB", ((TextProgressBar) player.getView().findViewById(R.id.progressBar1)).getText());
         assertTrue(media(player).isPlaying());
+        ((ImageButton) player.getView().findViewById(R.id.imgPlay)).performClick();
+        assertFalse(media(player).isPlaying());
 
         int fetched = fetches.get();
         Fragment again = play();
@@ -195,16 +233,27 @@ public class AudioPlayerTest {
     }
 
     @Test
-    public void failedOrCancelledDownloadClosesThePlayer() {
+    public void failedCutOrCancelledDownloadOrUnreadableCopyClosesThePlayer() throws IOException {
         FileUtils.enabled = false;
-        String missing = Environment.getExternalStorageDirectory() + "/SpokenEnglishBangla/missing.mp3";
-        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("no such file"));
-        openWords("missing.mp3");
+        File folder = new File(Environment.getExternalStorageDirectory(), "SpokenEnglishBangla");
+        for (String name : new String[]{"missing.mp3", "cut.mp3"}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(folder + "/" + name), new IOException("no such file"));
+            openWords(name);
+            play();
+            runBackground();
+            assertEquals("Download error! Please try again.", ShadowToast.getTextOfLatestToast());
+            assertNull(player());
+            assertFalse(new File(folder, name).exists());
+        }
 
+        File unreadable = new File(folder, "bad.mp3");
+        Files.write(unreadable.toPath(), CLIP);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(unreadable.getPath()), new IOException("bad file"));
+        openWords("bad.mp3");
         play();
-        runBackground();
-        assertEquals("Download error! Please try again.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Audio file error! Please try again.", ShadowToast.getTextOfLatestToast());
         assertNull(player());
+        assertFalse(unreadable.exists());
 
         play();
         ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -12,6 +12,9 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.model.Phrase;
+import app.model.Sentence;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +49,14 @@ public class PhrasesWordsTest {
             intent = ActivityMainTest.tap(categories, categoryPosition);
         }
         return Robolectric.buildActivity(ActivityDetailFilter.class, intent).setup().get();
+    }
+
+    @Test
+    public void textEndingInItsLineBreakHasAnEmptySecondLine() {
+        Phrase phrase = new Phrase("", "1", 1, "Good morning<br>", "");
+        assertEquals("Good morning", phrase.firstLine);
+        assertEquals("", phrase.secondLine);
+        assertEquals("Good morning\n", new Sentence("", "Level 1", 1, "Good morning<br>", "0").body);
     }
 
     @Test
