@@ -8,8 +8,6 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import app.audio.StyleableAttrs;
-
 import com.talrozo.spokenenglish.R;
 
 public class TextProgressBar extends ProgressBar {
@@ -31,7 +29,7 @@ public class TextProgressBar extends ProgressBar {
     private void setAttrs(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray parsed = getContext().obtainStyledAttributes(attrs,
-                    StyleableAttrs.TextProgressBar, 0, 0);
+                    R.styleable.TextProgressBar, 0, 0);
 
             // Attribute indices: 0 = text, 1 = text color, 2 = text size
             setText(parsed.getString(0));
