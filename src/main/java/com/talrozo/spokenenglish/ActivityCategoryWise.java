@@ -35,10 +35,10 @@ public class ActivityCategoryWise extends BaseToolbarActivity {
     Context context;
     ArrayList categories;
     ListView categoryList;
-    TextView titleView2;
+    TextView txtTitle;
     public AdView adView;
 
-    private AppCompatActivity activity2;
+    private AppCompatActivity activity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,9 +49,9 @@ public class ActivityCategoryWise extends BaseToolbarActivity {
         this.setContentView(R.layout.activity_category_wise);
 
 
-        activity2 = this;
+        activity = this;
         context = getApplicationContext();
-        titleView2 = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = (TextView) findViewById(R.id.txtTitle);
 
         logScreen(ActivityCategoryWise.class);
 
@@ -62,7 +62,7 @@ public class ActivityCategoryWise extends BaseToolbarActivity {
 
         // Needs a "Title" extra. getExtras() returns null for an intent without extras, and a
         // missing key formats as the text "null".
-        titleView2.setText(String.format("%s", getIntent().getExtras().getString("Title")));
+        txtTitle.setText(String.format("%s", getIntent().getExtras().getString("Title")));
 
 
         SQLiteDatabase db = FileUtils.dbHelper.getReadableDatabase();
@@ -99,7 +99,7 @@ public class ActivityCategoryWise extends BaseToolbarActivity {
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
         adView = new AdView(context);
-        AdSize adSize = NetworkUtils.getAdSize(activity2);
+        AdSize adSize = NetworkUtils.getAdSize(activity);
         adView.setAdSize(adSize);
 
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
@@ -172,8 +172,8 @@ public class ActivityCategoryWise extends BaseToolbarActivity {
     }
 
     public void returnMainController_Click(final View view) {
-        Intent intent2 = new Intent(context, ActivityMain.class);
-        startActivity(intent2);
+        Intent intent = new Intent(context, ActivityMain.class);
+        startActivity(intent);
     }
 
 

@@ -44,7 +44,7 @@ public class ActivityConversation extends BaseToolbarActivity {
     RelativeLayout mainBar;
 
     public AdView adView;
-    private AppCompatActivity activity3;
+    private AppCompatActivity activity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class ActivityConversation extends BaseToolbarActivity {
         this.setContentView(R.layout.activity_conversation);
 
 
-        activity3 = this;
+        activity = this;
         context = getApplicationContext();
 
         initToolbar();
@@ -124,7 +124,7 @@ public class ActivityConversation extends BaseToolbarActivity {
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewContainerMain);
         adView = new AdView(context);
-        AdSize adSize = NetworkUtils.getAdSize(activity3);
+        AdSize adSize = NetworkUtils.getAdSize(activity);
         adView.setAdSize(adSize);
 
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));

@@ -42,11 +42,11 @@ public class ActivityDetail extends BaseToolbarActivity {
     Context context;
     ArrayList details;
     ListView detailList;
-    TextView titleView3;
+    TextView txtTitle;
     public AdView adView;
 
     Phrase firstDetail = null;
-    private AppCompatActivity activity4;
+    private AppCompatActivity activity;
 
     /**
      * Does nothing until DetailAdapter has set firstDetail, which needs at least one Conversation
@@ -55,10 +55,10 @@ public class ActivityDetail extends BaseToolbarActivity {
      */
     public void listenConversionClick(final View view) {
         if (firstDetail != null) {
-            final FragmentManager fragmentManager = activity4.getSupportFragmentManager();
+            final FragmentManager fragmentManager = activity.getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.popwindow_enter_anim, R.anim.popwindow_exit_anim);
-            fragmentTransaction.replace(R.id.player_fragment, new AudioPlayerFragment(activity4, firstDetail.note, true), "fragment_media_player");
+            fragmentTransaction.replace(R.id.player_fragment, new AudioPlayerFragment(activity, firstDetail.note, true), "fragment_media_player");
             fragmentTransaction.commit();
         }
     }
@@ -70,7 +70,7 @@ public class ActivityDetail extends BaseToolbarActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.activity_detail);
 
-        activity4 = this;
+        activity = this;
         context = this.getApplicationContext();
         // Arguments come from the extras in the order ActivityConversation wrote them. Category2ID
         // is read with getInt, so a missing key gives 0.
@@ -95,9 +95,9 @@ public class ActivityDetail extends BaseToolbarActivity {
         FileUtils.initDatabase(this);
 
         detailList = (ListView) findViewById(R.id.itemList);
-        titleView3 = (TextView) findViewById(R.id.txtTitle);
+        txtTitle = (TextView) findViewById(R.id.txtTitle);
 
-        titleView3.setText(getIntent().getExtras().getString("Title"));
+        txtTitle.setText(getIntent().getExtras().getString("Title"));
 
         SQLiteOpenHelper helper = FileUtils.dbHelper;
         // The id is an int, so only digits are concatenated into the query.
@@ -128,7 +128,7 @@ public class ActivityDetail extends BaseToolbarActivity {
 
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewContainer);
         adView = new AdView(context);
-        AdSize adSize = NetworkUtils.getAdSize(activity4);
+        AdSize adSize = NetworkUtils.getAdSize(activity);
         adView.setAdSize(adSize);
 
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
@@ -251,10 +251,10 @@ public class ActivityDetail extends BaseToolbarActivity {
                 cardHolder.playButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(final View v) {
 
-                        final FragmentManager fragmentManager = activity4.getSupportFragmentManager();
+                        final FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(R.anim.popwindow_enter_anim, R.anim.popwindow_exit_anim);
-                        fragmentTransaction.replace(R.id.player_fragment, new AudioPlayerFragment(activity4, sentence.note, true), "fragment_media_player");
+                        fragmentTransaction.replace(R.id.player_fragment, new AudioPlayerFragment(activity, sentence.note, true), "fragment_media_player");
                         fragmentTransaction.commit();
                     }
                 });

@@ -45,7 +45,7 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
     public ListView listView;
     public Context context;
     public ArrayList<Phrase> phrases;
-    public AppCompatActivity phrase4;
+    public AppCompatActivity activity;
     public EditText txtSearch;
     public RelativeLayout lytBar;
     public AdView mAdView;
@@ -60,7 +60,7 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
         // below. With any other Type, phrases stays null and reading its size later throws.
         String str = getIntent().getExtras().getString("Title");
         updateTitle(str);
-        phrase4 = this;
+        activity = this;
         context = getApplicationContext();
         logScreen(ActivityDetailFilter.class);
         FileUtils.initDatabase(this);
@@ -154,7 +154,7 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
 
         LinearLayout lytContainer = findViewById(R.id.adViewContainer);
         this.mAdView = new AdView(this.context);
-        AdSize adSize = NetworkUtils.getAdSize(this.phrase4);
+        AdSize adSize = NetworkUtils.getAdSize(this.activity);
         this.mAdView.setAdSize(adSize);
         this.mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         this.mAdView.setAdListener(new DetailFilterListener(this));
@@ -226,13 +226,13 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
                 holder.playButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FragmentManager fragmentManager = phrase4.getSupportFragmentManager();
+                        FragmentManager fragmentManager = activity.getSupportFragmentManager();
                         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                         fragmentTransaction.setCustomAnimations(
                                 R.anim.popwindow_enter_anim,
                                 R.anim.popwindow_exit_anim);
                         fragmentTransaction.replace(
-                                R.id.player_fragment, new AudioPlayerFragment(phrase4, p.note, true), "fragment_media_player");
+                                R.id.player_fragment, new AudioPlayerFragment(activity, p.note, true), "fragment_media_player");
                         fragmentTransaction.commit();
                     }
                 });

@@ -32,23 +32,23 @@ import java.util.ArrayList;
  */
 public class ActivityLevelWise extends BaseToolbarActivity {
 
-    public AppCompatActivity phrase4;
+    public AppCompatActivity activity;
     public Context context;
     public ListView listView;
     public ArrayList categories;
-    public TextView txtTitle4;
+    public TextView txtTitle;
     public AdView mAdView;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);//hide the title bar from activity
         setContentView(R.layout.activity_level_wise);
-        this.phrase4 = this;
+        this.activity = this;
         this.context = this.getApplicationContext();
         logScreen(ActivityLevelWise.class);
 
-        txtTitle4 = this.findViewById(R.id.txtTitle);
-        txtTitle4.setText(getIntent().getExtras().getString("Title"));
+        txtTitle = this.findViewById(R.id.txtTitle);
+        txtTitle.setText(getIntent().getExtras().getString("Title"));
 
         FileUtils.initDatabase(this);
         String category2 = getIntent().getExtras().getString("Category2");
@@ -95,7 +95,7 @@ public class ActivityLevelWise extends BaseToolbarActivity {
 
         LinearLayout lytContainer = findViewById(R.id.adViewContainerMain);
         this.mAdView = new AdView(this.context);
-        AdSize adSize = NetworkUtils.getAdSize(this.phrase4);
+        AdSize adSize = NetworkUtils.getAdSize(this.activity);
         this.mAdView.setAdSize(adSize);
         this.mAdView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         this.mAdView.setAdListener(new LevelWiseListener(this));

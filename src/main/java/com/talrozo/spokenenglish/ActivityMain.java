@@ -288,9 +288,9 @@ public class ActivityMain extends BaseToolbarActivity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
-        AdRequest.Builder adRequestBuilder2 = new AdRequest.Builder();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         interstitialAd.setAdListener(new MainSetupListener(this));
-        interstitialAd.loadAd(adRequestBuilder2.build());
+        interstitialAd.loadAd(adRequestBuilder.build());
     }
 
     public final void buildMenuItems() {

@@ -45,7 +45,7 @@ public class ActivitySetting extends BaseToolbarActivity {
 
     public AdView adView;
 
-    public AppCompatActivity activity8;
+    public AppCompatActivity activity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class ActivitySetting extends BaseToolbarActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_setting);
 
-        activity8 = this;
+        activity = this;
 
         // The application context outlives this screen; the ad view and the list adapter are built
         // on it.
@@ -73,7 +73,7 @@ public class ActivitySetting extends BaseToolbarActivity {
         adView = new AdView(this.context);
 
         // Get Ad Size
-        AdSize adSize = NetworkUtils.getAdSize(this.activity8);
+        AdSize adSize = NetworkUtils.getAdSize(this.activity);
 
         // Set Ad Size
         adView.setAdSize(adSize);
@@ -126,7 +126,7 @@ public class ActivitySetting extends BaseToolbarActivity {
                     // state.
                     populateList();
                 } else if (item.key.equalsIgnoreCase("feedback")) {
-                    Activity activity = ActivitySetting.this.activity8;
+                    Activity activity = ActivitySetting.this.activity;
                     String email = ActivitySetting.this.getString(R.string.contact_mail);
                     String subject = ActivitySetting.this.getString(R.string.email_subject);
                     if (email != null) {
