@@ -41,8 +41,8 @@ import java.net.URLConnection;
 import java.util.Locale;
 
 /**
- * Plays one audio URL, either by streaming when FileUtils.enabled is set or by downloading it once
- * into SpokenEnglishBangla on external storage and playing the local copy.
+ * Plays one audio URL, either by streaming when FileUtils.streamingEnabled is set or by downloading
+ * it once into SpokenEnglishBangla on external storage and playing the local copy.
  */
 public class AudioPlayerFragment extends Fragment {
     private AppCompatActivity activity;
@@ -154,7 +154,7 @@ public class AudioPlayerFragment extends Fragment {
         });
 
         // STREAM_MUSIC is set only in streaming mode.
-        if(FileUtils.enabled) {
+        if(FileUtils.streamingEnabled) {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         }
 
@@ -194,7 +194,7 @@ public class AudioPlayerFragment extends Fragment {
         String filePath = String.format("%s/%s/%s", Environment.getExternalStorageDirectory()
                 .toString(), "SpokenEnglishBangla", fileName);
         File excelFile = new File(filePath);
-        if (excelFile.exists() && !audioUrl.trim().equals("") && !FileUtils.enabled) {
+        if (excelFile.exists() && !audioUrl.trim().equals("") && !FileUtils.streamingEnabled) {
             isDownloaded.setVisibility(View.VISIBLE);
         } else {
             isDownloaded.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class AudioPlayerFragment extends Fragment {
     public void togglePlayPause(){
         // paused is flipped first, and every branch below reads the new value.
         paused = !paused;
-        if(FileUtils.enabled){
+        if(FileUtils.streamingEnabled){
             if (!paused) {
                 playButton.setImageResource(R.drawable.ic_pause);
 
@@ -253,7 +253,7 @@ public class AudioPlayerFragment extends Fragment {
                                     .getExternalStorageDirectory().toString(), "SpokenEnglishBangla",
                             audioFileName);
                     File file = new File(filePath);
-                    if(FileUtils.enabled){
+                    if(FileUtils.streamingEnabled){
                         return;
                     }else if(!file.exists() && !file.isFile()){
                         if (NetworkUtils.isOnline(activity.getApplicationContext())) {
@@ -274,7 +274,7 @@ public class AudioPlayerFragment extends Fragment {
                                     mediaPlayer.stop();
                                 }
                                 mediaPlayer.setLooping(false);
-                                if(FileUtils.enabled) {
+                                if(FileUtils.streamingEnabled) {
                                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                 }
                                 mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
@@ -385,7 +385,7 @@ public class AudioPlayerFragment extends Fragment {
                 // reset() returns the failed player to idle, so the next play can stream again.
                 fragment.mediaPlayer.reset();
                 fragment.mediaPlayer.setLooping(false);
-                if(FileUtils.enabled) {
+                if(FileUtils.streamingEnabled) {
                     fragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 }
                 return e.toString();
@@ -427,7 +427,7 @@ public class AudioPlayerFragment extends Fragment {
             // After onDestroy the player is released and null.
             if (fragment.mediaPlayer != null) {
                 fragment.mediaPlayer.setLooping(false);
-                if(FileUtils.enabled){
+                if(FileUtils.streamingEnabled){
                     fragment.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 }
             }

@@ -13,7 +13,7 @@ import java.util.Locale;
 
 public class FileUtils {
 
-    public static boolean enabled;
+    public static boolean streamingEnabled;
     public static DatabaseHelper dbHelper;
 
     public static void initDatabase(Context context) {
@@ -26,7 +26,7 @@ public class FileUtils {
     }
 
     static {
-        enabled = true;
+        streamingEnabled = true;
     }
 
     /**

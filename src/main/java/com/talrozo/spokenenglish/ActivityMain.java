@@ -233,9 +233,9 @@ public class ActivityMain extends BaseToolbarActivity {
 
         SharedPreferences prefs1 = context.getSharedPreferences("SpokenEnglishBangla", Context.MODE_PRIVATE);
         // The streaming flag is stored as an int, where 1 means enabled. When the key is absent,
-        // FileUtils.enabled keeps whatever value it already holds.
+        // FileUtils.streamingEnabled keeps whatever value it already holds.
         if (prefs1.contains("StreamingEnabled")) {
-            FileUtils.enabled = prefs1.getInt("StreamingEnabled", 1) == 1;
+            FileUtils.streamingEnabled = prefs1.getInt("StreamingEnabled", 1) == 1;
         }
 
         File folder = new File(Environment.getExternalStorageDirectory() + "/SpokenEnglishBangla");

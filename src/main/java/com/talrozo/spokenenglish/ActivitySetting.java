@@ -106,12 +106,12 @@ public class ActivitySetting extends BaseToolbarActivity {
                             .setNegativeButton("No", dialogClickListener).show();
                 } else if (item.key.equalsIgnoreCase("stream")) {
                     // Toggle streaming mode and persist it
-                    FileUtils.enabled ^= true;
+                    FileUtils.streamingEnabled ^= true;
                     // The toggled flag is stored as 1 or 0 under "StreamingEnabled"; apply()
                     // writes in the background, so a crash right after the tap can lose the
                     // change.
                     SharedPreferences.Editor editor = getSharedPreferences("SpokenEnglishBangla", Context.MODE_PRIVATE).edit();
-                    editor.putInt("StreamingEnabled", FileUtils.enabled ? 1 : 0);
+                    editor.putInt("StreamingEnabled", FileUtils.streamingEnabled ? 1 : 0);
                     editor.apply();
                     // This runs after every toggle, in either direction; runtime permission checks
                     // exist only from API 23, and earlier versions grant the permission at
@@ -188,7 +188,7 @@ public class ActivitySetting extends BaseToolbarActivity {
 
         // getView picks the stream subtitle by comparing this title to "offline audio streaming",
         // so renaming these titles changes which subtitle shows.
-        if (FileUtils.enabled == false) {
+        if (FileUtils.streamingEnabled == false) {
             item = new SettingItem("stream", "Offline Audio Streaming", "");
         } else {
             item = new SettingItem("stream", "Online Audio Streaming", "");

@@ -98,7 +98,7 @@ public class AudioPlayerTest {
     public void tearDown() {
         server.stop(0);
         // A new process starts streaming, as the other tests expect.
-        FileUtils.enabled = true;
+        FileUtils.streamingEnabled = true;
     }
 
     /** Opens the words by letter with the first card's audio at the local server, under the given name. */
@@ -148,7 +148,7 @@ public class AudioPlayerTest {
 
     @Test
     public void streamingLoadsPlaysPausesSeeksCompletesAndCloses() {
-        FileUtils.enabled = true;
+        FileUtils.streamingEnabled = true;
         openWords("apple.mp3");
         Fragment player = play();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -182,7 +182,7 @@ public class AudioPlayerTest {
 
     @Test
     public void failedCancelledOrAbandonedStreamLeavesThePlayerReady() {
-        FileUtils.enabled = true;
+        FileUtils.streamingEnabled = true;
         String missing = "http://127.0.0.1:" + server.getAddress().getPort() + "/words/missing.mp3";
         ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("not found"));
         openWords("missing.mp3");
@@ -209,7 +209,7 @@ public class AudioPlayerTest {
 
     @Test
     public void downloadShowsProgressThenPlaysTheLocalCopyFetchedOnce() throws IOException {
-        FileUtils.enabled = false;
+        FileUtils.streamingEnabled = false;
         openWords("apple.mp3");
         Fragment player = play();
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -234,7 +234,7 @@ public class AudioPlayerTest {
 
     @Test
     public void failedCutOrCancelledDownloadOrUnreadableCopyClosesThePlayer() throws IOException {
-        FileUtils.enabled = false;
+        FileUtils.streamingEnabled = false;
         File folder = new File(Environment.getExternalStorageDirectory(), "SpokenEnglishBangla");
         for (String name : new String[]{"missing.mp3", "cut.mp3"}) {
             ShadowMediaPlayer.addException(DataSource.toDataSource(folder + "/" + name), new IOException("no such file"));
@@ -265,7 +265,7 @@ public class AudioPlayerTest {
     @Test
     public void offlineClosesThePlayerAndOffersConnect() {
         for (boolean streaming : new boolean[]{true, false}) {
-            FileUtils.enabled = streaming;
+            FileUtils.streamingEnabled = streaming;
             openWords("apple.mp3");
             shadowOf(activity.getApplicationContext().getSystemService(ConnectivityManager.class))
                     .setActiveNetworkInfo(null);

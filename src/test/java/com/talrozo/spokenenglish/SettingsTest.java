@@ -75,12 +75,12 @@ public class SettingsTest {
 
     @Test
     public void streamingRowFlipsSavesAndAsksForStorage() {
-        FileUtils.enabled = true;
+        FileUtils.streamingEnabled = true;
         ActivitySetting activity = openSettings();
         assertEquals("Online Audio Streaming", row(activity, 1, R.id.txtTitle));
 
         tap(activity, 1);
-        assertFalse(FileUtils.enabled);
+        assertFalse(FileUtils.streamingEnabled);
         assertEquals("Offline Audio Streaming", row(activity, 1, R.id.txtTitle));
         assertTrue(row(activity, 1, R.id.txtSubTitle).startsWith("Tap to enable audio streaming."));
         assertEquals(0, activity.getSharedPreferences("SpokenEnglishBangla", Context.MODE_PRIVATE)
@@ -88,12 +88,12 @@ public class SettingsTest {
         assertEquals("android.permission.WRITE_EXTERNAL_STORAGE",
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
 
-        FileUtils.enabled = true;
+        FileUtils.streamingEnabled = true;
         ActivityMainTest.start();
-        assertFalse(FileUtils.enabled);
+        assertFalse(FileUtils.streamingEnabled);
 
         tap(activity, 1);
-        assertTrue(FileUtils.enabled);
+        assertTrue(FileUtils.streamingEnabled);
         assertEquals("Online Audio Streaming", row(activity, 1, R.id.txtTitle));
         assertTrue(row(activity, 1, R.id.txtSubTitle).startsWith("Tap here to disable online audio streaming."));
     }
