@@ -61,8 +61,8 @@ public class AudioPlayerFragment extends Fragment {
     /**
      * If autoPlay is true, playback starts as soon as the view is created.
      */
-    public AudioPlayerFragment(AppCompatActivity fragment, String audioUrl, boolean autoPlay) {
-        this.activity = fragment;
+    public AudioPlayerFragment(AppCompatActivity activity, String audioUrl, boolean autoPlay) {
+        this.activity = activity;
         this.autoPlay = false;
         this.audioUrl ="";
         this.audioUrl = audioUrl;
@@ -113,7 +113,7 @@ public class AudioPlayerFragment extends Fragment {
         // Inflate the view for the fragment based on layout XML
         final View view = inflater.inflate(R.layout.fragment_media_player, container, false);
         logger = AnalyticsHelper.getInstance(activity.getApplicationContext());
-        logger.logPageVisit("FragmentMediaPlayer: " + app.util.FileUtils.fileNameFromUrl(audioUrl));
+        logger.logPageVisit("FragmentMediaPlayer: " + FileUtils.fileNameFromUrl(audioUrl));
 
         closeButton = (ImageButton) view.findViewById(R.id.imgClosed);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -188,13 +188,13 @@ public class AudioPlayerFragment extends Fragment {
         // The downloaded marker shows only in download mode, for a non-blank URL whose file
         // already exists.
         ImageView isDownloaded = (ImageView) view.findViewById(R.id.imgDownloaded);
-        String fileName = app.util.FileUtils.fileNameFromUrl(audioUrl);
+        String fileName = FileUtils.fileNameFromUrl(audioUrl);
         // This folder and name pattern is rebuilt in togglePlayPause and DownloadTask; all of them
         // must match, or the file will not be found.
         String filePath = String.format("%s/%s/%s", Environment.getExternalStorageDirectory()
                 .toString(), "SpokenEnglishBangla", fileName);
-        File excelFile = new File(filePath);
-        if (excelFile.exists() && !audioUrl.trim().equals("") && !FileUtils.streamingEnabled) {
+        File audioFile = new File(filePath);
+        if (audioFile.exists() && !audioUrl.trim().equals("") && !FileUtils.streamingEnabled) {
             isDownloaded.setVisibility(View.VISIBLE);
         } else {
             isDownloaded.setVisibility(View.GONE);
@@ -223,7 +223,6 @@ public class AudioPlayerFragment extends Fragment {
             if (!paused) {
                 playButton.setImageResource(R.drawable.ic_pause);
 
-                String audioUrl = this.audioUrl;
                 // A stream is prepared only once; later resumes go straight to startPlayback.
                 if(!prepared) {
                     // When offline, the fragment closes and shows a snackbar instead of loading.
@@ -247,8 +246,7 @@ public class AudioPlayerFragment extends Fragment {
                 // prepared player.
                 if (firstLoad) {
                     firstLoad = !firstLoad;
-                    String audioUrl = this.audioUrl;
-                    audioFileName = app.util.FileUtils.fileNameFromUrl(audioUrl);
+                    audioFileName = FileUtils.fileNameFromUrl(audioUrl);
                     String filePath = String.format("%s/%s/%s", Environment
                                     .getExternalStorageDirectory().toString(), "SpokenEnglishBangla",
                             audioFileName);
@@ -279,11 +277,9 @@ public class AudioPlayerFragment extends Fragment {
                                 }
                                 mediaPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
                             }
-                            String filePathi = String.format("%s/%s/%s", Environment.getExternalStorageDirectory()
-                                    .toString(), "SpokenEnglishBangla", audioFileName);
                             // setDataSource is valid only on an idle player; the firstLoad guard
                             // keeps this to a single call per view.
-                            mediaPlayer.setDataSource(filePathi);
+                            mediaPlayer.setDataSource(filePath);
                             mediaPlayer.prepare();
                             startPlayback();
                         } catch (IOException e) {
@@ -377,7 +373,7 @@ public class AudioPlayerFragment extends Fragment {
                 if (isCancelled()) return null;
                 getFragment().mediaPlayer.setDataSource(playlist[0]);
                 getFragment().mediaPlayer.prepare();
-                getFragment().logger.logEvent("Playing: " + app.util.FileUtils.fileNameFromUrl(playlist[0]));
+                getFragment().logger.logEvent("Playing: " + FileUtils.fileNameFromUrl(playlist[0]));
             } catch (Exception e) {
                 // A task cancelled by onDestroy finds its player released.
                 if (isCancelled()) return null;
@@ -469,17 +465,17 @@ public class AudioPlayerFragment extends Fragment {
             try {
                 // A task cancelled before it runs writes nothing.
                 if (!isCancelled()) {
-                    URL urlI = new URL(url[0]);
-                    URLConnection conection = urlI.openConnection();
-                    conection.connect();
+                    URL downloadUrl = new URL(url[0]);
+                    URLConnection connection = downloadUrl.openConnection();
+                    connection.connect();
                     // total size, reported with each progress update
-                    int lenghtOfFile = conection.getContentLength();
+                    int lengthOfFile = connection.getContentLength();
 
                     // download the file
-                    InputStream input = new BufferedInputStream(urlI.openStream(), 8192);
+                    InputStream input = new BufferedInputStream(downloadUrl.openStream(), 8192);
 
                     // Output stream
-                    getFragment().audioFileName = app.util.FileUtils.fileNameFromUrl(url[0]);
+                    getFragment().audioFileName = FileUtils.fileNameFromUrl(url[0]);
 
                     String filePath = String.format("%s/%s/%s", Environment.getExternalStorageDirectory()
                             .toString(), "SpokenEnglishBangla", getFragment().audioFileName);
@@ -498,8 +494,8 @@ public class AudioPlayerFragment extends Fragment {
                         String totalS = String.format(locale, "%d", total);
                         // total is a long, so total*100 does not overflow; for example, 512000 of
                         // 2048000 bytes gives 51200000/2048000 = 25.
-                        String progS = String.format(locale, "%d", (int) ((total * 100) / lenghtOfFile));
-                        String lengS = String.format(locale, "%d", lenghtOfFile);
+                        String progS = String.format(locale, "%d", (int) ((total * 100) / lengthOfFile));
+                        String lengS = String.format(locale, "%d", lengthOfFile);
                         publishProgress(progS, totalS, lengS);
 
                         // writing data to file
@@ -534,7 +530,7 @@ public class AudioPlayerFragment extends Fragment {
             // values[1] is the number of bytes so far and values[2] the total, both decimal
             // strings from doInBackground.
             String progressText = String.format("%s of %s",
-                    app.util.FileUtils.formatFileSize(Long.parseLong(values[1]), true),
+                    FileUtils.formatFileSize(Long.parseLong(values[1]), true),
                     FileUtils.formatFileSize(Long.parseLong(values[2]), true));
             getFragment().progressBar.setText(progressText);
             getFragment().progressDialog.getButton(ProgressDialog.BUTTON_NEGATIVE)
