@@ -41,7 +41,6 @@ public class BaseToolbarActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         activity = this;
-        getApplicationContext();
     }
 
 

@@ -74,7 +74,7 @@ public class ActivityDetail extends BaseToolbarActivity {
         context = this.getApplicationContext();
         // Arguments come from the extras in the order ActivityConversation wrote them. Category2ID
         // is read with getInt, so a missing key gives 0.
-        Sentence item = new Sentence((String) getIntent().getExtras().getString("Categories"), (String) getIntent().getExtras().getString("Category2"), getIntent().getExtras().getInt("Category2ID"), (String) getIntent().getExtras().getString("Title"), (String) getIntent().getExtras().getString("Favorite"));
+        Sentence item = new Sentence(getIntent().getExtras().getString("Categories"), getIntent().getExtras().getString("Category2"), getIntent().getExtras().getInt("Category2ID"), getIntent().getExtras().getString("Title"), getIntent().getExtras().getString("Favorite"));
 
         // The item just opened is saved under "SpokenEnglishBangla". apply() writes
         // asynchronously, so the values may not be on disk when this method returns.
@@ -82,11 +82,11 @@ public class ActivityDetail extends BaseToolbarActivity {
         SharedPreferences.Editor editor = preferences.edit();
 
 
-        editor.putString("Categories", (String) item.title);
-        editor.putString("Category2", (String) item.subtitle);
+        editor.putString("Categories", item.title);
+        editor.putString("Category2", item.subtitle);
         editor.putInt("Category2ID", item.order);
-        editor.putString("Category2Name", (String) item.body);
-        editor.putString("Favorite", (String) item.favorite);
+        editor.putString("Category2Name", item.body);
+        editor.putString("Favorite", item.favorite);
         editor.apply();
 
         logScreen(ActivityDetail.class);

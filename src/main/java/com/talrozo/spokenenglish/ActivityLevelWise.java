@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ public class ActivityLevelWise extends BaseToolbarActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);//hide the title bar from activity
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_level_wise);
         this.activity = this;
         this.context = this.getApplicationContext();
@@ -70,7 +71,7 @@ public class ActivityLevelWise extends BaseToolbarActivity {
         this.listView = findViewById(R.id.itemList);
         // If the adapter cannot be built, the error is printed and the list stays empty.
         try {
-            com.talrozo.spokenenglish.ActivityLevelWise.LevelWiseAdapter adapter = new com.talrozo.spokenenglish.ActivityLevelWise.LevelWiseAdapter(this.context, R.layout.list_item_level_wise,
+            LevelWiseAdapter adapter = new LevelWiseAdapter(this.context, R.layout.list_item_level_wise,
                     categories);
             this.listView.setAdapter(adapter);
         } catch (Exception ex) {

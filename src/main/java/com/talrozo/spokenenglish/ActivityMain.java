@@ -120,7 +120,6 @@ public class ActivityMain extends BaseToolbarActivity {
     // A second back press within 2.5 seconds sends the user to the home screen.
     @Override
     public void onBackPressed() {
-        AppCompatActivity activity = this.activity;
         // The comparison is strict. With a first press at t=1000 ms, a press at 3400 goes home
         // (3500 > 3400), but a press at exactly 3500 shows the toast again.
         if (NetworkUtils.lastBackPressTime + 2500L > System.currentTimeMillis()) {
