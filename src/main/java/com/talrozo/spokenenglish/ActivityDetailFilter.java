@@ -212,15 +212,15 @@ public class ActivityDetailFilter extends BaseToolbarActivity {
             }
 
             if (p != null) {
-                TextView txtTitle1 = (TextView) convertView
+                TextView txtSentenceEn = (TextView) convertView
                         .findViewById(R.id.txtSentenceEn);
                 // firstLine and secondLine are parsed as HTML, so a literal '<' or '&' in the data
                 // must be escaped.
-                txtTitle1.setText(Html.fromHtml(p.firstLine));
+                txtSentenceEn.setText(Html.fromHtml(p.firstLine));
 
-                TextView txtTitle2 = (TextView) convertView
+                TextView txtSentenceBn = (TextView) convertView
                         .findViewById(R.id.txtSentenceBn);
-                txtTitle2.setText(Html.fromHtml(p.secondLine));
+                txtSentenceBn.setText(Html.fromHtml(p.secondLine));
 
                 // Set again on every bind because rows are recycled. Otherwise a reused row would
                 // keep playing the phrase it first showed.
